@@ -1,0 +1,5 @@
+package com.sysafen.viewer.billing;
+
+public interface OnClickItemPremium {
+    void onClickItemPremium(int position);
+}
