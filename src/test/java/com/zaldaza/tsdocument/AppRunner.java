@@ -1,0 +1,124 @@
+package com.zaldaza.tsdocument;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Starts the app for a person; not a test (its name matches no surefire default, so `mvn test`
+ * skips it). See the README:
+ *   mvn -q test -Dtest=AppRunner [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclicks=id,...]
+ * Launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
+ * activity it starts, clicks the views named by -Dclicks (R.id names) on the screen it ends on,
+ * then prints the texts of that screen (and of a dialog over it) and saves it as a PNG in
+ * target/screenshots.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        } else {
+            intent = new Intent().setClassName(context, name);
+        }
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+        }
+        Activity activity = follow(intent);
+        for (String id : System.getProperty("clicks", "").split(",")) {
+            if (id.isBlank()) continue;
+            int resId = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
+            View v = resId == 0 ? null : activity.findViewById(resId);
+            if (v == null) throw new IllegalArgumentException("no view with id " + id);
+            System.out.println("AppRunner: click " + id);
+            v.performClick();
+            Intent next = settle();
+            if (next != null) activity = follow(next);
+        }
+        System.out.println("AppRunner: ended on " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("AppRunner: dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        File png = new File("target/screenshots", activity.getClass().getSimpleName() + ".png");
+        save(activity.getWindow().getDecorView(), png);
+        System.out.println("AppRunner: wrote " + png.getAbsolutePath());
+    }
+
+    /** Starts the intent's activity and each one it starts in turn; gives the last. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        while (intent != null) {
+            String cls = intent.getComponent().getClassName();
+            System.out.println("AppRunner: start " + cls);
+            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent)
+                    .setup().get();
+            intent = settle();
+        }
+        return activity;
+    }
+
+    /** Runs the main looper, with time for background work, until an activity is started or all is quiet. */
+    private static Intent settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void save(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads: the SDK's start, which has nothing to start here.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+}
