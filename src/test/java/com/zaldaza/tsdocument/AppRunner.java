@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,18 +21,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Starts the app for a person; not a test (its name matches no surefire default, so `mvn test`
  * skips it). See the README:
  *   mvn -q test -Dtest=AppRunner [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclicks=id,...]
- * Launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
+ *       [-Dstorage=FOLDER]
+ * Copies FOLDER (if given) onto the device's external storage, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
  * activity it starts, clicks the views named by -Dclicks (R.id names) on the screen it ends on,
- * then prints the texts of that screen (and of a dialog over it) and saves it as a PNG in
+ * then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,8 @@ public class AppRunner {
             int eq = extra.indexOf('=');
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) copyTree(new File(storage), Environment.getExternalStorageDirectory());
         Activity activity = follow(intent);
         for (String id : System.getProperty("clicks", "").split(",")) {
             if (id.isBlank()) continue;
@@ -70,6 +77,9 @@ public class AppRunner {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("AppRunner: dialog");
             printTexts(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("AppRunner: toast " + ShadowToast.getTextOfLatestToast());
         }
         File png = new File("target/screenshots", activity.getClass().getSimpleName() + ".png");
         save(activity.getWindow().getDecorView(), png);
@@ -99,6 +109,15 @@ public class AppRunner {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    private static void copyTree(File from, File to) throws Exception {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) copyTree(child, new File(to, child.getName()));
+        } else {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private static void printTexts(View view) {

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zaldaza.tsdocument.R;
-import com.zaldaza.tsdocument.premium.PremiumActivity;
+import com.sysafen.viewer.billing.PremiumActivity;
 
 /**
  * Singleton that loads and shows interstitial and banner ads. Each placement has a primary
