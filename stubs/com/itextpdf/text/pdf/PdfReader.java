@@ -3,17 +3,27 @@
  */
 package com.itextpdf.text.pdf;
 
+import com.itextpdf.text.exceptions.BadPasswordException;
+
 import java.io.IOException;
 
 public class PdfReader {
     final com.lowagie.text.pdf.PdfReader reader;
 
     public PdfReader(String filename) throws IOException {
-        reader = new com.lowagie.text.pdf.PdfReader(filename);
+        this(filename, null);
     }
 
     public PdfReader(String filename, byte[] ownerPassword) throws IOException {
-        reader = new com.lowagie.text.pdf.PdfReader(filename, ownerPassword);
+        try {
+            reader = new com.lowagie.text.pdf.PdfReader(filename, ownerPassword);
+        } catch (com.lowagie.text.exceptions.BadPasswordException e) {
+            throw new BadPasswordException(e.getMessage());
+        }
+    }
+
+    public boolean isEncrypted() {
+        return reader.isEncrypted();
     }
 
     public int getNumberOfPages() {

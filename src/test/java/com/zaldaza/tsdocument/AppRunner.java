@@ -34,7 +34,8 @@ import java.nio.file.StandardCopyOption;
  * skips it). See the README:
  *   mvn -q test -Dtest=AppRunner [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclicks=id,...]
  *       [-Dstorage=FOLDER]
- * Copies FOLDER (if given) onto the device's external storage, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
+ * Copies FOLDER (if given) onto the device's external storage, where the media provider stand-in
+ * lists it, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
  * activity it starts, clicks the views named by -Dclicks (R.id names) on the screen it ends on,
  * then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
@@ -58,8 +59,10 @@ public class AppRunner {
             int eq = extra.indexOf('=');
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
+        MediaProvider.register();
         String storage = System.getProperty("storage", "");
         if (!storage.isEmpty()) copyTree(new File(storage), Environment.getExternalStorageDirectory());
+        MediaProvider.scan(Environment.getExternalStorageDirectory());
         Activity activity = follow(intent);
         for (String id : System.getProperty("clicks", "").split(",")) {
             if (id.isBlank()) continue;
@@ -74,7 +77,7 @@ public class AppRunner {
         System.out.println("AppRunner: ended on " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             System.out.println("AppRunner: dialog");
             printTexts(dialog.getWindow().getDecorView());
         }

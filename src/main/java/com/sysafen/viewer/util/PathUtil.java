@@ -52,8 +52,17 @@ public class PathUtil {
     /** The path of the Uri, or of a copy of its content in the cache named as the Uri's file. */
     public String getPath(Uri uri) {
         String path = getPath(context, uri);
-        if (path != null || uri == null) return path;
-        File copy = new File(context.getCacheDir(), displayName(uri));
+        return path != null || uri == null ? path : copyToCache(uri, null);
+    }
+
+    /**
+     * Copies the Uri's content into the cache under its file name, made to end in the extension
+     * when one is given; null when the content can't be read.
+     */
+    public String copyToCache(Uri uri, String extension) {
+        String name = displayName(uri);
+        if (extension != null && !name.endsWith(extension)) name += extension;
+        File copy = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];

@@ -1,0 +1,104 @@
+package com.zaldaza.tsdocument;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+/**
+ * Stand-in, for tests and runs, for Android's media provider, which Robolectric lacks: one table
+ * of files under the "media" authority. Files, audio and video URIs read and write it; audio and
+ * video rows are told apart by media_type. Selections, arguments and sort orders are SQLite's.
+ */
+public class MediaProvider extends ContentProvider {
+    private static MediaProvider registered;
+    private SQLiteDatabase db;
+
+    public static MediaProvider register() {
+        registered = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        return registered;
+    }
+
+    /** Adds a row for the file, with the values the platform's scanner would give it, and more. */
+    public static Uri add(Uri table, File file, ContentValues more) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName())));
+        if (more != null) values.putAll(more);
+        return registered.insert(table, values);
+    }
+
+    /** Adds a files row for every file under the folder. */
+    public static void scan(File folder) {
+        File[] children = folder.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) scan(child);
+            else add(MediaStore.Files.getContentUri("external"), child, null);
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
+                + " title TEXT, artist TEXT, album TEXT, duration INTEGER, resolution TEXT, width INTEGER,"
+                + " height INTEGER, _size INTEGER, date_modified INTEGER, date_added INTEGER, mime_type TEXT,"
+                + " media_type INTEGER, bucket_display_name TEXT, is_music INTEGER DEFAULT 1)");
+        return true;
+    }
+
+    private static Integer mediaType(Uri uri) {
+        String path = uri.getPath();
+        if (path.contains("/audio/")) return MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
+        if (path.contains("/video/")) return MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Integer type = mediaType(uri);
+        String where = type == null ? selection
+                : "media_type = " + type + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")");
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            where = "_id = " + uri.getLastPathSegment() + (where == null ? "" : " AND (" + where + ")");
+        }
+        return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        Integer type = mediaType(uri);
+        if (type != null) values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, type);
+        return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete("files", selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update("files", values, selection, selectionArgs);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
