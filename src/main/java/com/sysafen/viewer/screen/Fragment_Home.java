@@ -15,7 +15,7 @@ import com.lanlatia.convert.activity.MainActivityConvert;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.adpater.AdapterGrid;
 import com.sysafen.viewer.model.Office;
-import com.sysafen.viewer.screen.activity_music.FirstActivity;
+import com.wellelor.xsmuic.ui.MainActivity;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class Fragment_Home extends Fragment {
                     startActivity(intent);
 
                 }else if (name[position].equals("MUSIC")){
-                    Intent intent = new Intent(getActivity(), FirstActivity.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                 }
                 else {
