@@ -60,6 +60,7 @@ public class AppRunner {
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
         MediaProvider.register();
+        MediaProvider.setUpStorageAccess(Boolean.getBoolean("granted"));
         String storage = System.getProperty("storage", "");
         if (!storage.isEmpty()) copyTree(new File(storage), Environment.getExternalStorageDirectory());
         MediaProvider.scan(Environment.getExternalStorageDirectory());

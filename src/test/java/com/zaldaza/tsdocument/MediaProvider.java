@@ -1,8 +1,10 @@
 package com.zaldaza.tsdocument;
 
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -10,6 +12,9 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -25,6 +30,20 @@ public class MediaProvider extends ContentProvider {
     public static MediaProvider register() {
         registered = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         return registered;
+    }
+
+    /**
+     * Gives the app's uid its package, which the platform's all-files access check looks up, and
+     * grants or refuses that access.
+     */
+    public static void setUpStorageAccess(boolean granted) {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("storage");
+        int uid = context.getApplicationInfo().uid;
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(uid, context.getPackageName());
+        Shadows.shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, context.getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** Adds a row for the file, with the values the platform's scanner would give it, and more. */

@@ -15,18 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cloud.filecloudmanager.activity.AuthAccountActivity;
+import com.lanlatia.convert.activity.MainActivityConvert;
+import com.sysafen.viewer.screen.ListFile;
 import com.wellelor.xsmuic.ui.MainActivity;
 import com.zaldaza.myvideo.ListVideoActivity;
 import com.zaldaza.tsdocument.R;
 import com.zaldaza.tsdocument.ads.AnalyticsUtils;
 import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileManagerFragment;
 import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderAllFragment;
-import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderDocFragment;
-import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderExcelFragment;
-import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderPdfFragment;
-import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderPptFragment;
-import com.zaldaza.tsdocument.docxreader.docx.reader.screens.fragments.FileReaderTxtFragment;
-import com.zaldaza.tsdocument.pdfconventer.PdfConventerActivity;
 import com.zaldaza.tsdocument.ui.MainActivity2;
 
 public class HomeFragment extends Fragment {
@@ -77,27 +73,27 @@ public class HomeFragment extends Fragment {
 
         btnPdf.setOnClickListener(v -> {
             AnalyticsUtils.sendTracking("Home_PDF_Clicked");
-            openFragment(new FileReaderPdfFragment());
+            openListFile("PDF", ".pdf");
         });
 
         btnDocx.setOnClickListener(v -> {
             AnalyticsUtils.sendTracking("Home_Docx_Clicked");
-            openFragment(new FileReaderDocFragment());
+            openListFile("WORD", ".doc");
         });
 
         btnXls.setOnClickListener(v -> {
             AnalyticsUtils.sendTracking("Home_XLS_Clicked");
-            openFragment(new FileReaderExcelFragment());
+            openListFile("EXCEL", ".xls");
         });
 
         btnPPT.setOnClickListener(v -> {
             AnalyticsUtils.sendTracking("Home_PPT_Clicked");
-            openFragment(new FileReaderPptFragment());
+            openListFile("POWERPOINT", ".ppt");
         });
 
         btnText.setOnClickListener(v -> {
             AnalyticsUtils.sendTracking("Home_Text_Clicked");
-            openFragment(new FileReaderTxtFragment());
+            openListFile("TEXT", ".txt");
         });
 
         // The storage entry is a ConstraintLayout, unlike the other buttons, so its field type
@@ -133,7 +129,7 @@ public class HomeFragment extends Fragment {
             AnalyticsUtils.sendTracking("Home_PDFtool_Clicked");
             // Tools, music and video open separate activities rather than fragments inside the
             // host.
-            startActivity(new Intent(requireContext(), PdfConventerActivity.class));
+            startActivity(new Intent(requireContext(), MainActivityConvert.class));
         });
 
         LinearLayout btnMusic = view.findViewById(R.id.btn_music);
@@ -154,6 +150,20 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+    }
+
+    /**
+     * Opens the viewer's list of the documents whose names end with endWith, or with endWith plus
+     * "x", with the extras that Fragment_Home gives it.
+     */
+    private void openListFile(String title, String endWith) {
+        Intent intent = new Intent(requireContext(), ListFile.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("title", title);
+        bundle.putSerializable("endWith1", endWith);
+        bundle.putSerializable("endWith2", endWith + "x");
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.zaldaza.tsdocument.docxreader.docx.reader.helpers.utils;
+
+import android.app.Activity;
+
+import com.sysafen.viewer.screen.MSOfiiceView;
+import com.sysafen.viewer.screen.PdfView;
+import com.sysafen.viewer.screen.TextView;
+import com.sysafen.viewer.util.DatabaseManager;
+
+import java.io.File;
+
+/**
+ * Opens a document in the viewer for its type, as the viewer's file list does: a PDF in the PDF
+ * renderer and a text or HTML file in the text screen, both recorded as recent; any other file
+ * through MSOfiiceView, which records it itself.
+ */
+public class FileUtility {
+    /** Throws IllegalArgumentException for a file that does not exist. */
+    public static void openFile(Activity activity, File file, int page) {
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("No such file: " + file);
+        }
+        String path = file.getAbsolutePath();
+        String name = file.getName();
+        if (path.endsWith(".pdf")) {
+            PdfView.show(activity, path, name);
+        } else if (path.endsWith(".txt") || path.endsWith(".html")) {
+            TextView.show(activity, path, name);
+        } else {
+            MSOfiiceView.show(activity, path, name);
+            return;
+        }
+        DatabaseManager db = new DatabaseManager(activity);
+        if (db.checkRecent(path)) {
+            db.updateRecent(path);
+        } else {
+            db.insertData(name, path);
+        }
+    }
+}
