@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,11 +33,12 @@ import java.nio.file.StandardCopyOption;
 /**
  * Starts the app for a person; not a test (its name matches no surefire default, so `mvn test`
  * skips it). See the README:
- *   mvn -q test -Dtest=AppRunner [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclicks=id,...]
+ *   mvn -q test -Dtest=AppRunner [-Dactivity=CLASS] [-Dextras=key=value,...] [-Dclicks=id,list#row,...]
  *       [-Dstorage=FOLDER]
  * Copies FOLDER (if given) onto the device's external storage, where the media provider stand-in
  * lists it, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
- * activity it starts, clicks the views named by -Dclicks (R.id names) on the screen it ends on,
+ * activity it starts, clicks the views named by -Dclicks (R.id names; "list#2" taps a list's third
+ * row) in turn, following what each starts,
  * then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
  */
@@ -67,11 +69,16 @@ public class AppRunner {
         Activity activity = follow(intent);
         for (String id : System.getProperty("clicks", "").split(",")) {
             if (id.isBlank()) continue;
-            int resId = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
+            String[] idAndRow = id.trim().split("#");
+            int resId = activity.getResources().getIdentifier(idAndRow[0], "id", activity.getPackageName());
             View v = resId == 0 ? null : activity.findViewById(resId);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             System.out.println("AppRunner: click " + id);
-            v.performClick();
+            if (idAndRow.length > 1) {
+                Shadows.shadowOf((AdapterView<?>) v).performItemClick(Integer.parseInt(idAndRow[1]));
+            } else {
+                v.performClick();
+            }
             Intent next = settle();
             if (next != null) activity = follow(next);
         }
@@ -106,7 +113,7 @@ public class AppRunner {
 
     /** Runs the main looper, with time for background work, until an activity is started or all is quiet. */
     private static Intent settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 160; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
