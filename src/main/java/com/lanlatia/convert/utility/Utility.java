@@ -1,16 +1,14 @@
 package com.lanlatia.convert.utility;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.sysafen.viewer.util.Config;
 
 import java.io.File;
 
 public class Utility {
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Config.isNetworkConnected(context);
     }
 
     /** The extension with its dot, ".pdf" of "/d/a.pdf"; "" when the name has none. */
