@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Every document on storage, newest first. A tap shows the file-list interstitial, then opens the
@@ -42,12 +41,12 @@ public class FileReaderAllFragment extends Fragment {
         lvDocuments = view.findViewById(R.id.lv_documents);
         View txtEmpty = view.findViewById(R.id.txt_empty);
         File root = new StorageUtils(requireContext()).getRootDirectory();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        new Thread(() -> {
             ArrayList<Office> documents = new ArrayList<>();
             collect(root, documents);
             documents.sort((a, b) -> Long.compare(Long.parseLong(b.getTime()), Long.parseLong(a.getTime())));
             lvDocuments.post(() -> show(documents, txtEmpty));
-        });
+        }).start();
     }
 
     private void show(ArrayList<Office> documents, View txtEmpty) {
