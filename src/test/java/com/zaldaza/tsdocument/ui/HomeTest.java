@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,7 +127,8 @@ public class HomeTest {
         ListView files = main.findViewById(R.id.lv_files);
         TextView path = main.findViewById(R.id.txt_path);
         File root = Environment.getExternalStorageDirectory();
-        int work = List.of(root.list()).stream().sorted(String::compareToIgnoreCase).toList().indexOf("Work");
+        int work = Arrays.stream(root.listFiles(File::isDirectory)).map(File::getName)
+                .sorted(String::compareToIgnoreCase).toList().indexOf("Work");
 
         shadowOf(files).performItemClick(work);
         assertEquals(report.getParent(), path.getText().toString());
