@@ -84,7 +84,7 @@ public class PdfToolsTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 2000 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();

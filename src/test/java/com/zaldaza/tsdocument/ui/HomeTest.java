@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.artifex.mupdflib.MuPDFActivity;
 import com.cloud.filecloudmanager.activity.AuthAccountActivity;
 import com.lanlatia.convert.activity.MainActivityConvert;
+import com.lanlatia.convert.activity.PdfToolsTest;
 import com.sysafen.viewer.billing.PremiumActivity;
 import com.sysafen.viewer.screen.ListFile;
 import com.velvatra.entities.storage.PreferencesHelper;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,14 +72,6 @@ public class HomeTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void allDocumentsListsEveryDocumentNewestFirstAndOpensOne() throws Exception {
         file("old.docx", 1_000_000L);
@@ -90,7 +82,7 @@ public class HomeTest {
 
         assertEquals(null, click(R.id.btn_all_document));
         ListView list = main.findViewById(R.id.lv_documents);
-        waitFor(() -> list.getAdapter() != null);
+        PdfToolsTest.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(0);

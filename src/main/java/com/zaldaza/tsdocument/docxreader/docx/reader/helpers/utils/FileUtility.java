@@ -30,11 +30,7 @@ public class FileUtility {
             MSOfiiceView.show(activity, path, name);
             return;
         }
-        DatabaseManager db = new DatabaseManager(activity);
-        if (db.checkRecent(path)) {
-            db.updateRecent(path);
-        } else {
-            db.insertData(name, path);
-        }
+        // insertData puts the path's row at the top, replacing an older row of the same path.
+        new DatabaseManager(activity).insertData(name, path);
     }
 }
