@@ -8,5 +8,8 @@ cd "$(dirname "$0")/.."
 [ -d target/classes/com/conversion ] || mvn -B -q compile
 bash tools/conversion-cert.sh target/conversion
 openpdf=$(find ~/.m2/repository/com/github/librepdf/openpdf/2.0.5 -name 'openpdf-2.0.5.jar' | head -1)
-exec java -cp "target/classes:$openpdf" com.conversion.ConversionServiceStandIn "${1:-443}" \
+# POI and PDFBox, which it converts with, are the build's "provided" dependencies.
+mvn -B -q dependency:build-classpath -DincludeScope=provided -DexcludeArtifactIds=android-all \
+  -Dmdep.outputFile=target/conversion/classpath.txt
+exec java -cp "target/classes:$openpdf:$(cat target/conversion/classpath.txt)" com.conversion.ConversionServiceStandIn "${1:-443}" \
   target/conversion/service.p12 changeit

@@ -1,14 +1,17 @@
 /*
  * Stand-in for the conversion services the PDF tools post to (simplypdf.com for PDF to Word,
  * PowerPoint, Excel and images; altoconvertwordtopdf.com and altoconvertppttopdf.com for Word and
- * PowerPoint to PDF), which can't be reached from here. It does NOT convert: it answers with a file
- * of the requested type made from the upload (a PDF, JPEG or Office zip naming the uploaded file),
- * speaking the protocol the app reads:
+ * PowerPoint to PDF), which can't be reached from here. It converts the upload by handing on to
+ * Apache POI, PDFBox and OpenPDF, speaking the protocol the app reads:
  *   PDF to X: POST /api/convert with the file answers {"id", "status": "processing"}; POST
  *     /api/convert with that "id" answers "ready"; GET /api/download/<id> gives the file, only with
  *     the Cookie header of the upload.
  *   X to PDF: POST /upload with the file answers {"payload": {"token"}}; POST /convert with the
  *     "token" answers {"payload": {"token", "name", "localUrl"}}; GET localUrl gives the PDF.
+ * A PDF becomes a .docx with its lines as paragraphs, page by page ("Word"), an .xlsx with a row
+ * for each line ("Excel"), a .pptx with a slide for each page ("PowerPoint"), or, when no output
+ * type is asked for, its first page as a JPEG. Any other upload (.docx/.doc, .pptx/.ppt,
+ * .xlsx/.xls) becomes a PDF of its text.
  * It serves HTTPS on 127.0.0.1 with the key of a PKCS12 keystore; the run points the services'
  * host names at this machine (README):
  *   java -cp CLASSPATH com.conversion.ConversionServiceStandIn PORT KEYSTORE PASSWORD
@@ -22,7 +25,22 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.image.BufferedImage;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.extractor.ExtractorFactory;
+import org.apache.poi.extractor.POITextExtractor;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+
+import java.awt.Dimension;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -31,28 +49,32 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ConversionServiceStandIn {
-    /** A job or upload: the uploaded file's name, the type asked for, the cookie, and the polls. */
+    /** A job or upload: the uploaded file, its name and type, the type asked for, the cookie, and the polls. */
     public static class Job {
         final String name;
+        final byte[] file;
+        final String inputType;
         final String outputType;
         final String cookie;
         public final AtomicInteger polls = new AtomicInteger();
 
-        Job(String name, String outputType, String cookie) {
-            this.name = name;
+        Job(Map<String, byte[]> form, String outputType, String cookie) {
+            this.name = new String(form.get("file.name"), StandardCharsets.UTF_8);
+            this.file = form.get("file");
+            this.inputType = new String(form.get("inputType"), StandardCharsets.UTF_8);
             this.outputType = outputType;
             this.cookie = cookie;
         }
@@ -123,15 +145,14 @@ public class ConversionServiceStandIn {
             return "{\"id\":" + id + ",\"status\":\"ready\"}";
         }
         String id = String.valueOf(nextId.getAndIncrement());
-        jobs.put(id, new Job(new String(form.get("file.name"), StandardCharsets.UTF_8),
-                new String(form.get("outputType"), StandardCharsets.UTF_8), cookie));
+        jobs.put(id, new Job(form, new String(form.get("outputType"), StandardCharsets.UTF_8), cookie));
         return "{\"id\":" + id + ",\"status\":\"processing\"}";
     }
 
     private String toPdf(String host, String path, Map<String, byte[]> form, String cookie) {
         if (path.equals("/upload")) {
             String token = "t" + nextId.getAndIncrement();
-            jobs.put(token, new Job(new String(form.get("file.name"), StandardCharsets.UTF_8), "pdf", cookie));
+            jobs.put(token, new Job(form, "pdf", cookie));
             return "{\"payload\":{\"token\":\"" + token + "\"}}";
         }
         String token = new String(form.get("token"), StandardCharsets.UTF_8);
@@ -141,28 +162,75 @@ public class ConversionServiceStandIn {
                 + "\",\"localUrl\":\"https://" + host + "/download/" + token + "\"}}";
     }
 
-    /** The answer file: of the type asked for, saying which upload it was made from. */
+    /** The answer file: the upload converted to the type asked for. */
     private static byte[] made(Job job) throws Exception {
-        String text = "Stand-in result (not converted) of " + job.name;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (job.outputType.equals("pdf")) {
-            Document document = new Document();
-            PdfWriter.getInstance(document, out);
-            document.open();
-            document.add(new Paragraph(text));
-            document.close();
-        } else if (job.outputType.isEmpty()) {
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        } else {
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
-                zip.write("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>"
-                        .getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("stand-in.txt"));
-                zip.write((text + " as " + job.outputType).getBytes(StandardCharsets.UTF_8));
+        if (!job.inputType.equalsIgnoreCase("pdf")) {
+            try (POITextExtractor extractor = ExtractorFactory.createExtractor(new ByteArrayInputStream(job.file))) {
+                Document document = new Document();
+                PdfWriter.getInstance(document, out).setPageEmpty(false);
+                document.open();
+                for (String line : extractor.getText().split("\\R")) {
+                    document.add(new Paragraph(line));
+                }
+                document.close();
+            }
+            return out.toByteArray();
+        }
+        try (PDDocument pdf = Loader.loadPDF(job.file)) {
+            List<String[]> pages = pagesOf(pdf);
+            switch (job.outputType) {
+                case "Word":
+                    try (XWPFDocument docx = new XWPFDocument()) {
+                        for (int page = 0; page < pages.size(); page++) {
+                            for (int line = 0; line < pages.get(page).length; line++) {
+                                XWPFParagraph paragraph = docx.createParagraph();
+                                paragraph.setPageBreak(page > 0 && line == 0);
+                                paragraph.createRun().setText(pages.get(page)[line]);
+                            }
+                        }
+                        docx.write(out);
+                    }
+                    break;
+                case "Excel":
+                    try (XSSFWorkbook xlsx = new XSSFWorkbook()) {
+                        XSSFSheet sheet = xlsx.createSheet();
+                        for (String[] page : pages) {
+                            for (String line : page) {
+                                sheet.createRow(sheet.getPhysicalNumberOfRows()).createCell(0).setCellValue(line);
+                            }
+                        }
+                        xlsx.write(out);
+                    }
+                    break;
+                case "PowerPoint":
+                    try (XMLSlideShow pptx = new XMLSlideShow()) {
+                        Dimension size = pptx.getPageSize();
+                        for (String[] page : pages) {
+                            XSLFTextBox box = pptx.createSlide().createTextBox();
+                            box.setAnchor(new Rectangle2D.Double(36, 36, size.width - 72, size.height - 72));
+                            box.setText(String.join("\n", page));
+                        }
+                        pptx.write(out);
+                    }
+                    break;
+                default:
+                    ImageIO.write(new PDFRenderer(pdf).renderImageWithDPI(0, 72), "jpg", out);
             }
         }
         return out.toByteArray();
+    }
+
+    /** The text of each page, as its non-empty lines. */
+    private static List<String[]> pagesOf(PDDocument pdf) throws IOException {
+        List<String[]> pages = new ArrayList<>();
+        PDFTextStripper stripper = new PDFTextStripper();
+        for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+            stripper.setStartPage(page);
+            stripper.setEndPage(page);
+            pages.add(stripper.getText(pdf).trim().split("\\s*\\R\\s*"));
+        }
+        return pages;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

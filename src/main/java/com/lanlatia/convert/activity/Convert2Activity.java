@@ -92,6 +92,7 @@ public class Convert2Activity extends AppCompatActivity {
                 outputExtension = "pdf";
                 break;
             case "excel-to-pdf":
+                outputExtension = "pdf";
                 break;
             case "image-to-pdf":
                 isConvertToPdf = true;

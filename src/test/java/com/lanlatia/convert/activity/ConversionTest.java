@@ -18,10 +18,14 @@ import com.artifex.mupdflib.MuPDFActivity;
 import com.conversion.ConversionServiceStandIn;
 import com.lanlatia.convert.utility.Constants;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.screen.MSOfiiceView;
 import com.zaldaza.tsdocument.MediaProvider;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.zip.ZipFile;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
@@ -78,13 +83,17 @@ public class ConversionTest {
         return new File(Environment.getExternalStorageDirectory() + Constants.APP_FOLDER + name);
     }
 
+    private static String pdfText(File pdf) throws Exception {
+        return new PdfTextExtractor(new PdfReader(pdf.getAbsolutePath())).getTextFromPage(1);
+    }
+
     @Test
     public void pdfToWordSavesTheDocxUnderTheAppFolderAndOffersToOpenIt() throws Exception {
-        File pdf = PdfToolsTest.pdf("report.pdf", 1_000L, "one");
+        File pdf = PdfToolsTest.pdf("report.pdf", 1_000L, "First page text", "Second page text");
         DownloadActivity download = download(startConversion(R.id.pdfToWord, pdf));
 
-        try (ZipFile docx = new ZipFile(saved("report.docx"))) {
-            assertTrue(docx.getEntry("[Content_Types].xml") != null);
+        try (XWPFWordExtractor docx = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(saved("report.docx"))))) {
+            assertEquals("First page text\nSecond page text", docx.getText().trim());
         }
         download.findViewById(R.id.txtOpenFile).performClick();
         assertEquals(MSOfiiceView.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
@@ -95,20 +104,37 @@ public class ConversionTest {
         download(startConversion(R.id.pdfToExcel, PdfToolsTest.pdf("sheet.pdf", 1_000L, "one")));
 
         assertEquals(1, service.jobs.get("1").polls.get());
-        assertTrue(saved("sheet.xlsx").isFile());
+        try (XSSFWorkbook xlsx = new XSSFWorkbook(saved("sheet.xlsx"))) {
+            assertEquals("one", xlsx.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+        }
     }
 
     @Test
     public void wordToPdfSavesThePdfAndOpeningItReachesTheRenderer() throws Exception {
         File docx = new File(Environment.getExternalStorageDirectory(), "letter.docx");
-        Files.write(docx.toPath(), "a word document".getBytes());
+        try (XWPFDocument document = new XWPFDocument(); OutputStream out = new FileOutputStream(docx)) {
+            document.createParagraph().createRun().setText("Dear reader");
+            document.write(out);
+        }
         DownloadActivity download = download(startConversion(R.id.wordToPDF, docx));
 
-        assertEquals(1, new PdfReader(saved("letter.pdf").getAbsolutePath()).getNumberOfPages());
+        assertTrue(pdfText(saved("letter.pdf")).contains("Dear reader"));
         download.findViewById(R.id.txtOpenFile).performClick();
         Intent renderer = shadowOf(download).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), renderer.getComponent().getClassName());
         assertEquals(saved("letter.pdf").getAbsolutePath(), renderer.getData().toString());
+    }
+
+    @Test
+    public void excelToPdfSavesAPdfOfTheSheetUnderTheSheetsName() throws Exception {
+        File xlsx = new File(Environment.getExternalStorageDirectory(), "budget.xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = new FileOutputStream(xlsx)) {
+            workbook.createSheet().createRow(0).createCell(0).setCellValue("Rent");
+            workbook.write(out);
+        }
+        download(startConversion(R.id.excelToPDF, xlsx));
+
+        assertTrue(pdfText(saved("budget.pdf")).contains("Rent"));
     }
 
     @Test
