@@ -1,14 +1,26 @@
 /*
  * Stand-in for Google Mobile Ads: the error of a load. The only one given here is "no fill",
- * delivered later on the main thread, as the SDK answers a request.
+ * answered as the SDK answers a request: after the request's round trip, from a thread of its own,
+ * and then on the main thread, never in the same pass of the main looper.
  */
 package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 public class LoadAdError extends AdError {
     public static final int ERROR_CODE_NO_FILL = 3;
+    /** The time a request takes to the ad service and back. */
+    private static final long ROUND_TRIP_MS = 100;
+    private static final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "ads-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public LoadAdError(int code, String message) {
         super(code, message);
@@ -19,7 +31,8 @@ public class LoadAdError extends AdError {
     }
 
     static void noFillLater(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+        Handler main = new Handler(Looper.getMainLooper());
+        service.schedule(() -> main.post(answer), ROUND_TRIP_MS, TimeUnit.MILLISECONDS);
     }
 
     static LoadAdError noFill() {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,6 +51,7 @@ public class HomeTest {
         MediaProvider.register();
         MediaProvider.setUpStorageAccess(true);
         AdsTask.IS_SHOW_Main_Click = false;
+        AdsTask.CountHomeFile = 0;
     }
 
     private void start() {
@@ -73,7 +75,8 @@ public class HomeTest {
     }
 
     @Test
-    public void allDocumentsListsEveryDocumentNewestFirstAndOpensOne() throws Exception {
+    public void allDocumentsListsEveryDocumentNewestFirstAndOpensOneWhileTheFileAdRetriesQuietly() throws Exception {
+        PreferencesHelper.putString(AdsTask.DocxReader_List_ClickFile_Inter, "click-google,click-pag");
         file("old.docx", 1_000_000L);
         File pdf = file("Download/new.pdf", 3_000_000L);
         file("notes.txt", 2_000_000L);
@@ -89,6 +92,10 @@ public class HomeTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(pdf.getAbsolutePath(), opened.getData().toString());
+        // The ad loads fail and are retried, each after a round trip, not in the same pass of the looper.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(looper.isIdle());
     }
 
     @Test
@@ -138,6 +145,7 @@ public class HomeTest {
     public void theUpgradeBannerShowsWhenBothBannersFailAndGoesOnceAPurchaseSucceeds() throws Exception {
         PreferencesHelper.putString(AdsTask.DocxReader_Main_Banner, "main-google,main-pag");
         start();
+        PdfToolsTest.waitFor(() -> main.findViewById(R.id.btn_upgrade_now) != null);
         assertEquals(PremiumActivity.class.getName(), click(R.id.btn_upgrade_now).getComponent().getClassName());
 
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
