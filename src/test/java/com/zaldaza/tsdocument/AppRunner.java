@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +32,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app for a person; not a test (its name matches no surefire default, so `mvn test`
@@ -38,7 +43,7 @@ import java.nio.file.StandardCopyOption;
  * Copies FOLDER (if given) onto the device's external storage, where the media provider stand-in
  * lists it, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
  * activity it starts, clicks the views named by -Dclicks (R.id names; "list#2" taps a list's third
- * row) in turn, following what each starts,
+ * row, "pager#1" turns a pager to its second page; "back" presses Back) in turn, following what each starts,
  * then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
  */
@@ -46,6 +51,9 @@ import java.nio.file.StandardCopyOption;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
+    /** The screens started, the latest first. */
+    private static final Deque<ActivityController<? extends Activity>> controllers = new ArrayDeque<>();
+
     @Test
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
@@ -69,12 +77,18 @@ public class AppRunner {
         Activity activity = follow(intent);
         for (String id : System.getProperty("clicks", "").split(",")) {
             if (id.isBlank()) continue;
+            if (id.trim().equals("back")) {
+                activity = back(activity);
+                continue;
+            }
             String[] idAndRow = id.trim().split("#");
             int resId = activity.getResources().getIdentifier(idAndRow[0], "id", activity.getPackageName());
             View v = resId == 0 ? null : activity.findViewById(resId);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             System.out.println("AppRunner: click " + id);
-            if (idAndRow.length > 1) {
+            if (idAndRow.length > 1 && v instanceof ViewPager) {
+                ((ViewPager) v).setCurrentItem(Integer.parseInt(idAndRow[1]));
+            } else if (idAndRow.length > 1) {
                 Shadows.shadowOf((AdapterView<?>) v).performItemClick(Integer.parseInt(idAndRow[1]));
             } else {
                 v.performClick();
@@ -104,11 +118,22 @@ public class AppRunner {
         while (intent != null) {
             String cls = intent.getComponent().getClassName();
             System.out.println("AppRunner: start " + cls);
-            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent)
-                    .setup().get();
+            controllers.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup());
+            activity = controllers.peek().get();
             intent = settle();
         }
         return activity;
+    }
+
+    /** Presses Back; when that finishes the screen, gives the screen under it, resumed again. */
+    private static Activity back(Activity activity) throws Exception {
+        System.out.println("AppRunner: back");
+        activity.onBackPressed();
+        settle();
+        while (controllers.size() > 1 && controllers.peek().get().isFinishing()) {
+            controllers.pop().pause().stop().destroy();
+        }
+        return controllers.peek().get().isFinishing() ? activity : controllers.peek().pause().resume().get();
     }
 
     /** Runs the main looper, with time for background work, until an activity is started or all is quiet. */

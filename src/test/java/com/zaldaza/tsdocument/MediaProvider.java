@@ -17,6 +17,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in, for tests and runs, for Android's media provider, which Robolectric lacks: one table
@@ -95,12 +98,18 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Integer type = mediaType(uri);
-        String where = type == null ? selection
-                : "media_type = " + type + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")");
-        if (uri.getLastPathSegment().matches("\\d+")) {
-            where = "_id = " + uri.getLastPathSegment() + (where == null ? "" : " AND (" + where + ")");
+        List<String> args = new ArrayList<>();
+        String where = selection;
+        if (type != null) {
+            where = "media_type = ?" + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")");
+            args.add(String.valueOf(type));
         }
-        return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
+        if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            where = "_id = ?" + (where == null ? "" : " AND (" + where + ")");
+            args.add(0, uri.getLastPathSegment());
+        }
+        return db.query("files", projection, where, args.toArray(new String[0]), null, null, sortOrder);
     }
 
     @Override

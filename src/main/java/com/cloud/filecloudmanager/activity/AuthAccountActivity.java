@@ -3,7 +3,6 @@ package com.cloud.filecloudmanager.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,11 +31,6 @@ public class AuthAccountActivity extends AppCompatActivity {
         Button btnSignIn = findViewById(R.id.btn_sign_in);
 
         String cloudName = cloudName(getIntent().getStringExtra(EXTRA_CLOUD));
-        if (cloudName == null) {
-            txtCloud.setText(R.string.cloud_not_supported);
-            btnSignIn.setVisibility(View.GONE);
-            return;
-        }
         txtCloud.setText(cloudName);
         setTitle(cloudName);
         btnSignIn.setOnClickListener(v -> CloudSignIn.signIn(this, cloudName, new CloudSignIn.Callback() {

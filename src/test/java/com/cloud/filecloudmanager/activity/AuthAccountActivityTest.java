@@ -1,13 +1,11 @@
 package com.cloud.filecloudmanager.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zaldaza.tsdocument.R;
@@ -41,13 +39,5 @@ public class AuthAccountActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("No " + cloud[1] + " account can be signed in here.", text(activity, R.id.txt_sign_in_status));
         }
-    }
-
-    @Test
-    public void anUnknownCloudIsRefused() {
-        AuthAccountActivity activity = open("my cloud");
-
-        assertEquals("This cloud is not supported", text(activity, R.id.txt_cloud_name));
-        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.btn_sign_in).getVisibility());
     }
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.artifex.mupdflib.MuPDFActivity;
+import com.folioreader.FolioActivity;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.model.Office;
 import com.sysafen.viewer.util.DatabaseManager;
@@ -96,6 +98,20 @@ public class ListFileTest {
         assertEquals(AppActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(docx.getAbsolutePath(), opened.getStringExtra("filePath"));
         assertTrue(new DatabaseManager(activity).checkExtension(docx.getAbsolutePath()));
+    }
+
+    @Test
+    public void anEpubOpensInTheReaderNamingTheBookAndIsRecorded() throws Exception {
+        File book = file("Books/novel.epub", 1_700_000_000_000L, "epub");
+        ListFile list = start(".epub");
+        waitForScan(list);
+
+        Intent opened = tap(list, 0);
+        assertEquals(FolioActivity.class.getName(), opened.getComponent().getClassName());
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, opened).setup().get();
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        assertEquals("EPUB: novel.epub", ((android.widget.TextView) content.getChildAt(0)).getText().toString());
+        assertEquals(book.getAbsolutePath(), new DatabaseManager(list).getRecent().get(0).getPath());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.zaldaza.tsdocument.docxreader.docx.reader.helpers.utils;
 
 import android.app.Activity;
 
+import com.folioreader.Config;
+import com.folioreader.FolioReader;
+import com.folioreader.util.AppUtil;
 import com.sysafen.viewer.screen.MSOfiiceView;
 import com.sysafen.viewer.screen.PdfView;
 import com.sysafen.viewer.screen.TextView;
@@ -11,8 +14,8 @@ import java.io.File;
 
 /**
  * Opens a document in the viewer for its type, as the viewer's file list does: a PDF in the PDF
- * renderer and a text or HTML file in the text screen, both recorded as recent; any other file
- * through MSOfiiceView, which records it itself.
+ * renderer, an EPUB in FolioReader and a text or HTML file in the text screen, each recorded as
+ * recent; any other file through MSOfiiceView, which records it itself.
  */
 public class FileUtility {
     /** Throws IllegalArgumentException for a file that does not exist. */
@@ -24,6 +27,12 @@ public class FileUtility {
         String name = file.getName();
         if (path.endsWith(".pdf")) {
             PdfView.show(activity, path, name);
+        } else if (path.endsWith(".epub")) {
+            Config config = AppUtil.getSavedConfig(activity.getApplicationContext());
+            if (config == null)
+                config = new Config();
+            config.setAllowedDirection(Config.AllowedDirection.VERTICAL_AND_HORIZONTAL);
+            FolioReader.get().setConfig(config, true).openBook(path);
         } else if (path.endsWith(".txt") || path.endsWith(".html")) {
             TextView.show(activity, path, name);
         } else {
