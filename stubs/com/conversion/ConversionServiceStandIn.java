@@ -62,7 +62,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ConversionServiceStandIn {
-    /** A job or upload: the uploaded file, its name and type, the type asked for, the cookie, and the polls. */
+    /**
+     * A job or upload: the uploaded file, its name and type, the type asked for, the cookie, the
+     * polls, and the result once made.
+     */
     public static class Job {
         final String name;
         final byte[] file;
@@ -70,6 +73,7 @@ public class ConversionServiceStandIn {
         final String outputType;
         final String cookie;
         public final AtomicInteger polls = new AtomicInteger();
+        private byte[] result;
 
         Job(Map<String, byte[]> form, String outputType, String cookie) {
             this.name = new String(form.get("file.name"), StandardCharsets.UTF_8);
@@ -77,6 +81,12 @@ public class ConversionServiceStandIn {
             this.inputType = new String(form.get("inputType"), StandardCharsets.UTF_8);
             this.outputType = outputType;
             this.cookie = cookie;
+        }
+
+        /** The converted file, made at the first download; the app downloads it twice. */
+        synchronized byte[] result() throws Exception {
+            if (result == null) result = made(this);
+            return result;
         }
     }
 
@@ -127,7 +137,7 @@ public class ConversionServiceStandIn {
                 } else if (path.startsWith("/api/") && !job.cookie.equals(cookie)) {
                     send(exchange, 403, "text/plain", "cookie required".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/octet-stream", made(job));
+                    send(exchange, 200, "application/octet-stream", job.result());
                 }
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

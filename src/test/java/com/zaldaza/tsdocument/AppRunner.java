@@ -43,8 +43,8 @@ import java.util.Deque;
  * Copies FOLDER (if given) onto the device's external storage, where the media provider stand-in
  * lists it, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
  * activity it starts, clicks the views named by -Dclicks (R.id names; "list#2" taps a list's third
- * row, "pager#1" turns a pager to its second page; "back" presses Back) in turn, following what each starts,
- * then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
+ * row, "pager#1" turns a pager to its second page; "back" presses Back) in turn, following what
+ * each starts, then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,6 @@ import com.artifex.mupdflib.MuPDFActivity;
 import com.conversion.ConversionServiceStandIn;
 import com.lanlatia.convert.utility.Constants;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.screen.MSOfiiceView;
 import com.zaldaza.tsdocument.MediaProvider;
@@ -83,10 +82,6 @@ public class ConversionTest {
         return new File(Environment.getExternalStorageDirectory() + Constants.APP_FOLDER + name);
     }
 
-    private static String pdfText(File pdf) throws Exception {
-        return new PdfTextExtractor(new PdfReader(pdf.getAbsolutePath())).getTextFromPage(1);
-    }
-
     @Test
     public void pdfToWordSavesTheDocxUnderTheAppFolderAndOffersToOpenIt() throws Exception {
         File pdf = PdfToolsTest.pdf("report.pdf", 1_000L, "First page text", "Second page text");
@@ -118,7 +113,7 @@ public class ConversionTest {
         }
         DownloadActivity download = download(startConversion(R.id.wordToPDF, docx));
 
-        assertTrue(pdfText(saved("letter.pdf")).contains("Dear reader"));
+        assertTrue(PdfToolsTest.text(new PdfReader(saved("letter.pdf").getAbsolutePath()), 1).contains("Dear reader"));
         download.findViewById(R.id.txtOpenFile).performClick();
         Intent renderer = shadowOf(download).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), renderer.getComponent().getClassName());
@@ -134,7 +129,7 @@ public class ConversionTest {
         }
         download(startConversion(R.id.excelToPDF, xlsx));
 
-        assertTrue(pdfText(saved("budget.pdf")).contains("Rent"));
+        assertTrue(PdfToolsTest.text(new PdfReader(saved("budget.pdf").getAbsolutePath()), 1).contains("Rent"));
     }
 
     @Test

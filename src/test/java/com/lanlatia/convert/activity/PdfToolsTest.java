@@ -101,7 +101,7 @@ public class PdfToolsTest {
         return dialog instanceof ProgressDialog ? null : dialog;
     }
 
-    private static String text(PdfReader reader, int page) throws Exception {
+    static String text(PdfReader reader, int page) throws Exception {
         return new PdfTextExtractor(reader).getTextFromPage(page).trim();
     }
 
