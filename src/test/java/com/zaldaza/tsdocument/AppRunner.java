@@ -43,7 +43,8 @@ import java.util.Deque;
  * Copies FOLDER (if given) onto the device's external storage, where the media provider stand-in
  * lists it, launches SplashActivity2 (or -Dactivity with the string extras), lets it run, follows each
  * activity it starts, clicks the views named by -Dclicks (R.id names; "list#2" taps a list's third
- * row, "pager#1" turns a pager to its second page; "back" presses Back) in turn, following what
+ * row, "pager#1" turns a pager to its second page; "back" presses Back; "field=text" types into a field;
+ * a dialog's views and its "button1" count too) in turn, following what
  * each starts, then prints the texts of that screen (and of a dialog or toast over it) and saves it as a PNG in
  * target/screenshots.
  */
@@ -81,12 +82,18 @@ public class AppRunner {
                 activity = back(activity);
                 continue;
             }
-            String[] idAndRow = id.trim().split("#");
+            String[] idAndRow = id.trim().split("[#=]", 2);
             int resId = activity.getResources().getIdentifier(idAndRow[0], "id", activity.getPackageName());
+            if (resId == 0) resId = activity.getResources().getIdentifier(idAndRow[0], "id", "android");
             View v = resId == 0 ? null : activity.findViewById(resId);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (v == null && resId != 0 && shown != null && shown.isShowing()) v = shown.findViewById(resId);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             System.out.println("AppRunner: click " + id);
-            if (idAndRow.length > 1 && v instanceof ViewPager) {
+            if (id.contains("=")) {
+                ((TextView) v).setText(idAndRow[1]);
+                continue;
+            } else if (idAndRow.length > 1 && v instanceof ViewPager) {
                 ((ViewPager) v).setCurrentItem(Integer.parseInt(idAndRow[1]));
             } else if (idAndRow.length > 1) {
                 Shadows.shadowOf((AdapterView<?>) v).performItemClick(Integer.parseInt(idAndRow[1]));
@@ -99,7 +106,7 @@ public class AppRunner {
         System.out.println("AppRunner: ended on " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity)) {
             System.out.println("AppRunner: dialog");
             printTexts(dialog.getWindow().getDecorView());
         }

@@ -11,15 +11,19 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in, for tests and runs, for Android's media provider, which Robolectric lacks: one table
@@ -30,8 +34,19 @@ public class MediaProvider extends ContentProvider {
     private static MediaProvider registered;
     private SQLiteDatabase db;
 
+    /**
+     * Registers the provider for this test. FileProvider keeps the storage roots it first read,
+     * which were an earlier test's, so they are forgotten here too.
+     */
     public static MediaProvider register() {
         registered = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return registered;
     }
 
