@@ -9,9 +9,9 @@
  *   X to PDF: POST /upload with the file answers {"payload": {"token"}}; POST /convert with the
  *     "token" answers {"payload": {"token", "name", "localUrl"}}; GET localUrl gives the PDF.
  * A PDF becomes a .docx with its lines as paragraphs, page by page ("Word"), an .xlsx with a row
- * for each line ("Excel"), a .pptx with a slide for each page ("PowerPoint"), or, when no output
- * type is asked for, its first page as a JPEG. Any other upload (.docx/.doc, .pptx/.ppt,
- * .xlsx/.xls) becomes a PDF of its text.
+ * for each line ("Excel"), a .pptx with a slide for each page ("PowerPoint"), or its first page as
+ * a JPEG ("JPG"). Any other upload (.docx/.doc, .pptx/.ppt, .xlsx/.xls) becomes a PDF of its text
+ * ("PDF", or through /upload). A PDF-to upload asking for another type is refused (500).
  * It serves HTTPS on 127.0.0.1 with the key of a PKCS12 keystore; the run points the services'
  * host names at this machine (README):
  *   java -cp CLASSPATH com.conversion.ConversionServiceStandIn PORT KEYSTORE PASSWORD
@@ -154,8 +154,13 @@ public class ConversionServiceStandIn {
             job.polls.incrementAndGet();
             return "{\"id\":" + id + ",\"status\":\"ready\"}";
         }
+        String outputType = new String(form.get("outputType"), StandardCharsets.UTF_8);
+        boolean fromPdf = new String(form.get("inputType"), StandardCharsets.UTF_8).equalsIgnoreCase("pdf");
+        if (!(fromPdf ? List.of("Word", "Excel", "PowerPoint", "JPG") : List.of("PDF")).contains(outputType)) {
+            throw new IllegalArgumentException("no conversion to \"" + outputType + "\"");
+        }
         String id = String.valueOf(nextId.getAndIncrement());
-        jobs.put(id, new Job(form, new String(form.get("outputType"), StandardCharsets.UTF_8), cookie));
+        jobs.put(id, new Job(form, outputType, cookie));
         return "{\"id\":" + id + ",\"status\":\"processing\"}";
     }
 

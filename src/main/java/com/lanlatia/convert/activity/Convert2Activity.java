@@ -58,8 +58,8 @@ public class Convert2Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_convert2);
         typeToType = getIntent().getStringExtra("type-to-type");
-        // To-PDF types set urlConvert and use a two-step upload then convert flow. PDF-to types
-        // set outPut, the target format name sent with the upload.
+        // To-PDF types set urlConvert and use a two-step upload then convert flow. The others
+        // set outPut, the target format name sent with the upload to the PDF-to service.
         switch (typeToType) {
             case "pdf-to-word":
                 outputExtension = "docx";
@@ -79,6 +79,7 @@ public class Convert2Activity extends AppCompatActivity {
             case "pdf-to-image":
                 outputExtension = "jpg";
                 isConvertToPdf = false;
+                outPut = "JPG";
                 break;
 
             case "word-to-pdf":
@@ -93,6 +94,7 @@ public class Convert2Activity extends AppCompatActivity {
                 break;
             case "excel-to-pdf":
                 outputExtension = "pdf";
+                outPut = "PDF";
                 break;
             case "image-to-pdf":
                 isConvertToPdf = true;
@@ -194,6 +196,7 @@ public class Convert2Activity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlertDialog(getResources().getString(R.string.error_occurred));
                     }
                 } else {
                     try {
@@ -217,6 +220,7 @@ public class Convert2Activity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlertDialog(getResources().getString(R.string.error_occurred));
                     }
                 }
 

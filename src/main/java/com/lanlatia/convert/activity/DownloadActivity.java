@@ -186,9 +186,9 @@ public class DownloadActivity extends AppCompatActivity {
 
                 URL url = new URL(urlDocument);
 
-                // The URL is opened twice. conn has no cookie and supplies the content length,
-                // plus the body for most URLs. conn2 carries the cookie and supplies the body for
-                // URLs from the PDF-to-Office service.
+                // The URL is opened twice. conn has no cookie and supplies the body and its length
+                // for most URLs. conn2 carries the cookie and supplies them for URLs from the
+                // PDF-to-Office service.
                 URLConnection conn = url.openConnection();
                 conn.connect();
 
@@ -198,7 +198,8 @@ public class DownloadActivity extends AppCompatActivity {
                 // setFollowRedirects is static, so it affects every HttpURLConnection in the
                 // process.
                 HttpURLConnection.setFollowRedirects(true);
-                conn2.setDoOutput(true);
+                // No body is sent; doOutput would turn the GET into a POST.
+                conn2.setDoOutput(false);
                 conn2.setDoInput(true);
                 conn2.setRequestMethod("GET");
                 conn2.setRequestProperty("cookie", cookie);
@@ -213,6 +214,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // download the file
                 if (urlDocument.contains("simplypdf")) {
                     inputStream = conn2.getInputStream();
+                    lenghtOfFile = conn2.getContentLength();
                 } else {
                     inputStream = conn.getInputStream();
                 }
@@ -238,7 +240,8 @@ public class DownloadActivity extends AppCompatActivity {
                     i++;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    if (i % 3 == 0)
+                    // An unknown length (-1) publishes nothing.
+                    if (i % 3 == 0 && lenghtOfFile > 0)
                         publishProgress((int) ((total) * 100 / lenghtOfFile));
 
                     // writing data to file
@@ -255,7 +258,7 @@ public class DownloadActivity extends AppCompatActivity {
                 return outputPath;
 
             } catch (Exception e) {
-
+                e.printStackTrace();
                 return null;
             }
         }
@@ -270,9 +273,10 @@ public class DownloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String outputPath) {
             super.onPostExecute(outputPath);
-            // A failed download leaves nothing to show
+            // A failed download shows only an error
             if (outputPath == null) {
                 progress.dismiss();
+                Toast.makeText(DownloadActivity.this, getResources().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
                 return;
             }
             txtOutputName.setText("File path:\n" + outputPath);

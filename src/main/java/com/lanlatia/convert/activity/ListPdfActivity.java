@@ -354,8 +354,9 @@ public class ListPdfActivity extends AppCompatActivity {
 
         SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         // This is called before the listener is attached, so it fires no onProgressChanged. It
-        // does not update compressRate or the percentage label.
+        // updates neither compressRate nor the percentage label, so compressRate is set here.
         seekBar.setProgress(40);
+        compressRate = 40;
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -437,21 +438,22 @@ public class ListPdfActivity extends AppCompatActivity {
 
     /**
      * Writes one single-page PDF per page, synchronously on the calling thread. The output name
-     * comes from replacing every ".pdf" in the path with the page number plus ".pdf". For example,
-     * "/docs/report.pdf" with 3 pages gives "/docs/report1.pdf", "/docs/report2.pdf" and
+     * comes from replacing the final ".pdf", in any case, with the page number plus ".pdf". For
+     * example, "/docs/report.pdf" with 3 pages gives "/docs/report1.pdf", "/docs/report2.pdf" and
      * "/docs/report3.pdf". Returns the paths written.
      */
     public ArrayList<String> splitPDF(String fileUsed) {
         ArrayList<String> returnArray = new ArrayList<>();
-        // On an IOException or DocumentException, the stack trace is printed and the pages written
-        // so far are returned. The "Done" dialog and the media notification are skipped.
+        // On an IOException or DocumentException, the stack trace is printed, an error is shown and
+        // the pages written so far are returned. The "Done" dialog and the media notification are
+        // skipped.
         try {
             PdfReader reader = new PdfReader(fileUsed);
             int n = reader.getNumberOfPages();
             // iText page numbers start at 1, so the loop runs 1..n inclusive.
             for (int i = 1; i <= n; i++) {
                 Document document = new Document();
-                String filePath = fileUsed.replace(".pdf", i + ".pdf");
+                String filePath = fileUsed.replaceAll("(?i)\\.pdf$", i + ".pdf");
                 Log.v("splitting", filePath);
                 PdfCopy copy = new PdfCopy(document, new FileOutputStream(filePath));
                 document.open();
@@ -460,6 +462,7 @@ public class ListPdfActivity extends AppCompatActivity {
                 document.close();
                 returnArray.add(filePath);
             }
+            reader.close();
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Done");
             alert.setPositiveButton("OK", null);
@@ -471,6 +474,8 @@ public class ListPdfActivity extends AppCompatActivity {
             FileUtils.notifyFileSystemChanged(fileDir, this);
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.error_occurred))
+                    .setPositiveButton("OK", null).show();
         }
         return returnArray;
     }

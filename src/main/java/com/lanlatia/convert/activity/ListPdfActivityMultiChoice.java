@@ -251,11 +251,12 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
                     // file. In that case the selection is left unchanged, but the merge button
                     // state is still recomputed.
                     if (file != null && file.isFile()){
-                        if (isChecked){
+                        // As in the handlers below, a path is added or removed only once.
+                        if (isChecked && !sourcePathList.contains(filePath)){
                             count++;
                             sourcePathList.add(filePath);
                             txtMerge.setText("Merge "+count+" file(s)");
-                        }else {
+                        }else if (!isChecked && sourcePathList.contains(filePath)) {
                             count--;
                             sourcePathList.remove(filePath);
                             txtMerge.setText("Merge "+count+" file(s)");

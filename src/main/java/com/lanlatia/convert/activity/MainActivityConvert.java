@@ -149,8 +149,9 @@ public class MainActivityConvert extends AppCompatActivity implements View.OnCli
             if (!TextUtils.isEmpty(path)) {
                 // The resolved path may still be percent-encoded, e.g. "/sdcard/My%20File.pdf"
                 // decodes to "/sdcard/My File.pdf". The decoded form is used if that file exists,
-                // then the raw path. If neither exists, nothing opens.
-                String url = "";
+                // then the raw path. If neither exists, nothing opens. A path that does not decode,
+                // such as "/sdcard/100%.pdf", is opened raw.
+                String url = path;
                 try {
                     url = URLDecoder.decode(path, "UTF-8");
                     File file = new File(url);
@@ -164,7 +165,7 @@ public class MainActivityConvert extends AppCompatActivity implements View.OnCli
 
                     }
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 goToEdit(url, true);

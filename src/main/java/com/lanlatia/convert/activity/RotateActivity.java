@@ -70,9 +70,9 @@ public class RotateActivity extends AppCompatActivity {
                 fileInputPath = getIntent().getStringExtra("fileInputPath");
                 if (fileInputPath != null) {
                     fileInput = new File(fileInputPath);
-                    // Every lowercase ".pdf" is replaced, e.g. "/docs/a.pdf" becomes
+                    // The final ".pdf", in any case, is replaced, e.g. "/docs/a.PDF" becomes
                     // "/docs/a-rotated.pdf"; a path without ".pdf" yields the input path itself.
-                    fileOutputStr = fileInputPath.replace(".pdf", "-rotated.pdf");
+                    fileOutputStr = fileInputPath.replaceAll("(?i)\\.pdf$", "-rotated.pdf");
                     RotateActivity.RotateTask task = new RotateActivity.RotateTask(RotateActivity.this);
                     // The thread pool lets this task run in parallel with other AsyncTasks instead
                     // of queuing behind them.

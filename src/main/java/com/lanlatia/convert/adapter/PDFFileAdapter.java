@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -107,7 +108,9 @@ public class PDFFileAdapter extends CursorAdapter {
         File docFile = new File(path);
         // If the file no longer exists, nothing is shared and no message is shown.
         if (docFile.exists()) {
-            share.setType("application/pdf");
+            // The type follows the file's own extension: the lists also hold Word, Excel and
+            // PowerPoint files.
+            share.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf(".") + 1).toLowerCase()));
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.

@@ -9,7 +9,6 @@ import com.lanlatia.convert.utility.FileUtils;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
-import com.wang.avi.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,17 +28,17 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // String.replace swaps every ".pdf", not only the suffix: "a.pdf" becomes
+        // Only the final ".pdf", in any case, is swapped: "a.pdf" and "a.PDF" become
         // "a_encrypted.pdf".
-        String toSave = source.replace(".pdf", "_encrypted.pdf");
+        String toSave = source.replaceAll("(?i)\\.pdf$", "_encrypted.pdf");
 
         try {
             PdfReader reader = new PdfReader(source);
-            // The app name is the owner password. UnlockTask opens files with the same bytes, so
-            // the two must stay in step.
+            // The user's password is the owner password too. UnlockTask opens files with the same
+            // bytes, so the two must stay in step.
             PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(toSave));
             // 2068: allow printing and copying; 2: AES 128-bit encryption
-            stamper.setEncryption(password.getBytes(), mContext.getString(R.string.app_name).getBytes(), 2068, 2);
+            stamper.setEncryption(password.getBytes(), password.getBytes(), 2068, 2);
             // close writes the encrypted file and must come before the reader is closed.
             stamper.close();
             reader.close();
@@ -49,6 +48,7 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
             return null;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return null;
         }
 
         return toSave;

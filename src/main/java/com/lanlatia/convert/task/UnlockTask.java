@@ -7,6 +7,7 @@ import android.content.Context;
 import com.artifex.mupdflib.AsyncTask;
 import com.lanlatia.convert.utility.FileUtils;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.wang.avi.R;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 public class UnlockTask extends AsyncTask<Void, Void, String> {
 
@@ -34,11 +36,16 @@ public class UnlockTask extends AsyncTask<Void, Void, String> {
         try {
 
             PdfReader reader = null;
-            // This opens only files whose owner password is the app name, as set by
-            // EncryptionTask. For any other file the reader throws and the task returns null.
-            reader = new PdfReader(source, mContext.getString(R.string.app_name).getBytes());
-            // replace swaps every occurrence of the extension text, not only the final one.
-            String path = source.replace(mContext.getResources().getString(com.sysafen.viewer.R.string.pdf_ext), mContext.getString(com.sysafen.viewer.R.string.decrypted_file));
+            // Files that EncryptionTask locked with the app name as owner password open with it;
+            // files it locks now open with the typed password, which is also their owner password.
+            // For any other file or password the reader throws and the task returns null.
+            try {
+                reader = new PdfReader(source, mContext.getString(R.string.app_name).getBytes());
+            } catch (BadPasswordException e) {
+                reader = new PdfReader(source, inputPassword.getBytes());
+            }
+            // Only the final extension, in any case, is swapped.
+            String path = source.replaceAll("(?i)" + Pattern.quote(mContext.getResources().getString(com.sysafen.viewer.R.string.pdf_ext)) + "$", mContext.getString(com.sysafen.viewer.R.string.decrypted_file));
             File output = new File(path);
             // The user password can be recovered only because the owner password was accepted. The
             // comparison below is the real unlock check.
@@ -51,6 +58,7 @@ public class UnlockTask extends AsyncTask<Void, Void, String> {
                 reader.close();
             } else {
                 // A mismatched password gives null, which onPostExecute reports as an error.
+                reader.close();
                 return null;
             }
 

@@ -1,6 +1,7 @@
 package com.lanlatia.convert.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
@@ -130,6 +133,26 @@ public class ConversionTest {
         download(startConversion(R.id.excelToPDF, xlsx));
 
         assertTrue(PdfToolsTest.text(new PdfReader(saved("budget.pdf").getAbsolutePath()), 1).contains("Rent"));
+    }
+
+    @Test
+    public void pdfToJpgSavesTheFirstPageAsAnImage() throws Exception {
+        download(startConversion(R.id.pdfToJPG, PdfToolsTest.pdf("photo.pdf", 1_000L, "one")));
+
+        assertNotNull(ImageIO.read(saved("photo.jpg")));
+    }
+
+    @Test
+    public void aRefusedRequestShowsAnErrorThatLeadsBackToTheTools() throws Exception {
+        service.stop();
+        Convert2Activity convert = startConversion(R.id.pdfToWord, PdfToolsTest.pdf("refused.pdf", 1_000L, "one"));
+
+        PdfToolsTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("An error occurred", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivityConvert.class.getName(), shadowOf(convert).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.lanlatia.convert.utility.PDFUtils;
 import com.lowagie.text.Document;
 import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.exceptions.BadPasswordException;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.lowagie.text.pdf.PdfWriter;
@@ -42,11 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -131,7 +136,7 @@ public class PdfToolsTest {
         ShadowAlertDialog.reset();
         dialog.findViewById(R.id.dialogButtonOK).performClick();
         waitFor(() -> result() != null);
-        File locked = new File(plain.getAbsolutePath().replace(".pdf", "_encrypted.pdf"));
+        File locked = new File(plain.getParent(), plain.getName().replaceFirst("(?i)\\.pdf$", "_encrypted.pdf"));
         assertEquals(locked.getAbsolutePath(), shadowOf(result()).getMessage().toString());
         ShadowAlertDialog.reset();
         return listed(locked, modified + 1_000_000L);
@@ -182,6 +187,10 @@ public class PdfToolsTest {
         assertTrue(copies[0].length() < pdf.length());
         assertEquals(2, new PdfReader(copies[0].getAbsolutePath()).getNumberOfPages());
         assertEquals(70, list.compressRate);
+
+        // Opened again, the dialog shows 40% and compresses at 40, not at the rate chosen before.
+        tapRow(list, 0);
+        assertEquals(40, list.compressRate);
     }
 
     private static File compressedCopy(File folder) {
@@ -256,6 +265,9 @@ public class PdfToolsTest {
     public void unlockWithTheRightPasswordWritesADecryptedCopyAndAWrongOneFails() throws Exception {
         File locked = encrypted("private.pdf", "right", 1_000L);
         assertTrue(PDFUtils.isPDFEncrypted(locked.getAbsolutePath(), main));
+        // No password but the user's opens the file, the app's name included.
+        assertThrows(BadPasswordException.class,
+                () -> new PdfReader(locked.getAbsolutePath(), main.getString(R.string.app_name).getBytes()));
         ListPdfActivity list = openTool(R.id.openPdf, ListPdfActivity.class);
 
         AlertDialog[] shown = new AlertDialog[1];
@@ -298,13 +310,57 @@ public class PdfToolsTest {
 
     @Test
     public void aPdfSentByAnotherAppOpensInTheRenderer() throws Exception {
-        File pdf = pdf("Download/sent.pdf", 1_000L, "sent");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
+        // "100%.pdf" is no percent-encoding: its name is opened as it is.
+        for (String name : new String[]{"Download/sent.pdf", "Download/100%.pdf"}) {
+            File pdf = pdf(name, 1_000L, "sent");
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
 
-        MainActivityConvert activity = Robolectric.buildActivity(MainActivityConvert.class, view).setup().get();
+            MainActivityConvert activity = Robolectric.buildActivity(MainActivityConvert.class, view).setup().get();
 
-        Intent renderer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MuPDFActivity.class.getName(), renderer.getComponent().getClassName());
-        assertEquals(pdf.getAbsolutePath(), renderer.getData().toString());
+            Intent renderer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MuPDFActivity.class.getName(), renderer.getComponent().getClassName());
+            assertEquals(pdf.getAbsolutePath(), renderer.getData().toString());
+        }
+    }
+
+    @Test
+    public void passwordRotateAndSplitWriteBesideAnUpperCaseNamedPdfAndKeepIt() throws Exception {
+        File locked = encrypted("LOCK.PDF", "pw", 1_000L);
+        assertEquals("LOCK_encrypted.pdf", locked.getName());
+        assertEquals("secret page", text(new PdfReader(new File(locked.getParent(), "LOCK.PDF").getAbsolutePath()), 1));
+
+        File turn = pdf("TURN.PDF", 3_000_000L, "one");
+        ListPdfActivity list = openTool(R.id.rotatePdf, ListPdfActivity.class);
+        RotateActivity rotate = Robolectric.buildActivity(RotateActivity.class, tapRow(list, 0)).setup().get();
+        rotate.findViewById(R.id.rotate90).performClick();
+        rotate.findViewById(R.id.txtRotate).performClick();
+        waitFor(() -> result() != null);
+        assertEquals(90, new PdfReader(new File(turn.getParent(), "TURN-rotated.pdf").getAbsolutePath()).getPageRotation(1));
+        assertEquals(0, new PdfReader(turn.getAbsolutePath()).getPageRotation(1));
+
+        File pages = pdf("PAGES.PDF", 4_000_000L, "page one", "page two");
+        list = openTool(R.id.splitPdf, ListPdfActivity.class);
+        tapRow(list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("page two", text(new PdfReader(new File(pages.getParent(), "PAGES2.pdf").getAbsolutePath()), 1));
+        assertEquals(2, new PdfReader(pages.getAbsolutePath()).getNumberOfPages());
+    }
+
+    @Test
+    public void sharingAListedWordFileAnnouncesItAsWord() throws Exception {
+        File docx = new File(Environment.getExternalStorageDirectory(), "letter.docx");
+        Files.write(docx.toPath(), new byte[]{'P', 'K'});
+        listed(docx, 1_000L);
+        ListPdfActivity list = openTool(R.id.wordToPDF, ListPdfActivity.class);
+        ListView rows = list.findViewById(R.id.listView);
+        shadowOf(rows).populateItems();
+
+        rows.getChildAt(0).findViewById(R.id.iv_more_option_file).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_share_file));
+
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", share.getType());
     }
 }
