@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -76,7 +77,10 @@ object AppManager {
 
         return when (type) {
             Type.USER_INSTASLLED -> {
-                mergeArrNoDups.map {
+                mergeArrNoDups.filter {
+                    // (flags and FLAG_SYSTEM) == 0: the system bit is not set.
+                    it.flags and ApplicationInfo.FLAG_SYSTEM == 0
+                }.map {
                     AppInfo(
                         it.flags,
                         it.loadLabel(context.packageManager).toString(),
@@ -284,9 +288,17 @@ object AppManager {
             dest.writeString(packageName)
             dest.writeValue(dateTime)
             dest.writeValue(size)
-            // The icon must be a BitmapDrawable. Any other Drawable throws ClassCastException, and
-            // a null icon fails the cast as well.
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            // Any other Drawable, such as an adaptive icon, is drawn onto a bitmap of its size; a
+            // null icon is written as null.
+            val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: drawable?.let {
+                val drawn = Bitmap.createBitmap(
+                    it.intrinsicWidth.coerceAtLeast(1), it.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888
+                )
+                val canvas = Canvas(drawn)
+                it.setBounds(0, 0, canvas.width, canvas.height)
+                it.draw(canvas)
+                drawn
+            }
             dest.writeParcelable(bitmap, flags)
         }
 

@@ -28,7 +28,7 @@ public class ZipManager {
    * Shared by every run. Setting it stops whichever zip or unzip is active. unzipFile and zipFiles
    * reset it on start, but unzipFileByKeyword does not.
    */
-  public static boolean cancelProgress = false;
+  public static volatile boolean cancelProgress = false;
   public static List<File> unzipFile(final File zipFile, final File destDir, CallBackListener<Integer> onProcessListenner) throws IOException {
     cancelProgress = false;
     return unzipFileByKeyword(zipFile, destDir, null, onProcessListenner);
@@ -203,6 +203,8 @@ public class ZipManager {
           if (onProcessListenner != null) {
             onProcessListenner.onResult(-1);
           }
+          // cancelled between files: drop the partial archive too
+          zipFile.delete();
           return false;
         }
         AtomicInteger pre = new AtomicInteger();
