@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -108,6 +109,14 @@ public class ListVideoActivityTest {
         assertEquals(holiday.getParent(), ((TextView) dialog.findViewById(R.id.Location)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.Date)).getText().toString().startsWith("01-01-1970"));
         assertEquals("1:02:03", ((TextView) dialog.findViewById(R.id.Length)).getText().toString());
+
+        // A file the platform cannot open still shows its details, with no length.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(holiday.getPath())),
+                new IOException("cannot open"));
+        menu = menuOf(0);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_add_details));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("0:00", ((TextView) dialog.findViewById(R.id.Length)).getText().toString());
     }
 
     @Test

@@ -58,12 +58,12 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
     /**
      * A null or empty list is ignored and the current rows stay. Otherwise the previous list
-     * object is emptied in place before being replaced.
+     * object, unless it is the new one, is emptied in place before being replaced.
      */
     public void updateList(ArrayList<video_l> newlist) {
         if (newlist == null || newlist.isEmpty())
             return;
-        else if (arraylist != null)
+        else if (arraylist != null && arraylist != newlist)
             arraylist.clear();
         arraylist = newlist;
         notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
                 // index from the "position" extra, so both are set before launching. Request code
                 // 1001 comes back to the hosting activity's onActivityResult.
                 Intent video = new Intent(mContext, play.class);
-                CommonUtilities.FinalVideoList = albumList;
+                CommonUtilities.FinalVideoList = arraylist;
                 // position is the one captured at bind time for this holder.
                 video.putExtra("position", position);
                 mContext.startActivityForResult(video, 1001);
@@ -165,9 +165,9 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
     @Override
     public int getItemCount() {
-        if (albumList == null)
+        if (arraylist == null)
             return 0;
-        return albumList.size();
+        return arraylist.size();
     }
 
     /** Showing popup menu for a video item */
@@ -199,14 +199,18 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
                     f_file = new File(Path);
                     long FILE_SIZE = f_file.length();
-                    float fileSizeMB = FILE_SIZE / (1024 * 1024);
+                    float fileSizeMB = FILE_SIZE / (1024f * 1024f);
                     // "hh" with "a" gives a 12-hour clock with an AM/PM marker.
                     String FILE_DATE = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(f_file.lastModified()));
                     MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.parse(String.valueOf(Path)));
-                    String durationString = String.valueOf(mediaPlayer.getDuration());
+                    // create gives null for a file the platform cannot open; its length and
+                    // resolution then show as 0.
+                    String durationString = mediaPlayer == null ? "0" : String.valueOf(mediaPlayer.getDuration());
                     timeInMillisec = Long.parseLong(durationString);
-                    String height_video = String.valueOf(mediaPlayer.getVideoHeight());
-                    String width_video = String.valueOf(mediaPlayer.getVideoWidth());
+                    String height_video = mediaPlayer == null ? "0" : String.valueOf(mediaPlayer.getVideoHeight());
+                    String width_video = mediaPlayer == null ? "0" : String.valueOf(mediaPlayer.getVideoWidth());
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
 
                     LayoutInflater layoutInflater = mContext.getLayoutInflater();
                     View view = layoutInflater.inflate(R.layout.custom_dialog1, null);

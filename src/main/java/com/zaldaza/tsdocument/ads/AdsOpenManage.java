@@ -75,7 +75,7 @@ public class AdsOpenManage {
         if (IDAds == null) return;
 
         // Set before the request so repeated calls return early. On failure it stays set through
-        // the fallback, and loadAdPAG's callbacks clear it.
+        // the fallback, and loadAdPAG clears it.
         isLoadingAd = true;
 
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -106,17 +106,21 @@ public class AdsOpenManage {
     }
 
     /**
-     * Loads the secondary ad only if none is cached. Both of its callbacks end the loading state
-     * started by loadAd.
+     * Loads the secondary ad only if none is cached. Both of its callbacks, and each early return,
+     * end the loading state started by loadAd.
      */
     private void loadAdPAG(Activity context) {
 
         if (pagAppOpenAd != null) {
+            isLoadingAd = false;
             return;
         }
 
         String IDAds = AdsTask.getIDAdsByKey("DocxReader_Return_OpenApp", 1);
-        if (IDAds == null) return;
+        if (IDAds == null) {
+            isLoadingAd = false;
+            return;
+        }
 
 
         AdRequest request = new AdRequest.Builder().build();

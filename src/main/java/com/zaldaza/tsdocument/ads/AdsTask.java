@@ -251,8 +251,8 @@ public class AdsTask {
     }
 
     /**
-     * Loads the index-1 id into the fallback slot. There is no premium check here. On failure it
-     * starts another fallback load for the same state.
+     * Loads the index-1 id into the fallback slot. There is no premium check here. On failure
+     * nothing more is loaded until the next showInterstitialAd finds both slots empty.
      */
     private void loadAdsInterstitialPAG(Activity activity, AdsInterstitialState state) {
         InterstitialAd interstitialAdPAG = getInterstitialAdPAG(state);
@@ -276,7 +276,6 @@ public class AdsTask {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("InterstitialAd", "onAdFailedToLoad interstitialAdGoogle: " + loadAdError.toString());
                         setInterstitialAdPAG(state, null);
-                        loadAdsInterstitialPAG(activity, state);
                     }
                 });
     }
@@ -385,9 +384,11 @@ public class AdsTask {
                 if (handerCallBack != null) {
                     handerCallBack.result(0);
                 }
-                // The slot keeps the ad after a show failure, so the next showInterstitialAd tries
-                // the same ad again.
+                // An ad that failed to show is not tried again: the slot is emptied and a fresh
+                // primary load begins.
                 CheckAPP.setInterstitialShow(activity, false);
+                setInterstitialAdGoogle(state, null);
+                loadAdsInterstitialGoogle(activity, state);
             }
 
             @Override
@@ -442,6 +443,8 @@ public class AdsTask {
                     handerCallBack.result(0);
                 }
                 CheckAPP.setInterstitialShow(activity, false);
+                setInterstitialAdPAG(state, null);
+                loadAdsInterstitialGoogle(activity, state);
             }
 
             @Override

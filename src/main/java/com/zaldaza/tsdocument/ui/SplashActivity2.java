@@ -69,6 +69,9 @@ public class SplashActivity2 extends Activity {
                     // SDK. The guard in initializeMobileAdsSdk makes the second call do nothing.
                     if (googleMobileAdsConsentManager.canRequestAds()) {
                         initializeMobileAdsSdk();
+                    } else if (!isMobileAdsInitializeCalled.getAndSet(true)) {
+                        // Without consent the SDK is not started, but the splash still moves on.
+                        loadData();
                     }
                 });
         // Try with consent obtained in a previous session.

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.velvatra.entities.storage.PreferencesHelper;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,22 @@ public class AdsTaskTest {
         AdsTask.getInstance().showInterstitialAd(activity, AdsTask.AdsInterstitialState.List_ClickFile, answers::add);
         assertEquals(List.of(0), answers);
         return !AdsTask.IS_SHOW_List_ClickFile;
+    }
+
+    @Test
+    public void failedLoadsTryTheFallbackOnceAndStop() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferencesHelper.putString(AdsTask.DocxReader_CreateFile_Back_Inter, "google-id,pag-id");
+        AdsTask.getInstance().showInterstitialAd(activity, AdsTask.AdsInterstitialState.CreateFile_Back, null);
+
+        // Each load is answered after a round trip; after the two answers nothing more comes.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(150);
+            looper.idle();
+        }
+        Thread.sleep(300);
+        assertTrue(looper.isIdle());
     }
 
     @Test

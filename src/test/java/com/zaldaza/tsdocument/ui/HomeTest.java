@@ -92,7 +92,7 @@ public class HomeTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(pdf.getAbsolutePath(), opened.getData().toString());
-        // The ad loads fail and are retried, each after a round trip, not in the same pass of the looper.
+        // The ad loads fail and fall back to the other unit, each after a round trip, not in the same pass of the looper.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
         assertTrue(looper.isIdle());
