@@ -77,7 +77,7 @@ public class MSOfiiceView extends AppCompatActivity {
         Intent intent = getIntent();
 
         // Any other action is read through getData() as a content or file uri.
-        if (intent.getAction().equals("a")) {
+        if ("a".equals(intent.getAction())) {
             isFromApp = true;
             // Non-null only for in-app launches. The menu handlers use this to choose the path
             // over uriFile.
