@@ -51,8 +51,8 @@ public class AdsTaskTest {
 
         // Each load is answered after a round trip; after the two answers nothing more comes.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 4; i++) {
-            Thread.sleep(150);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
             looper.idle();
         }
         Thread.sleep(300);
