@@ -354,9 +354,9 @@ public class ListPdfActivity extends AppCompatActivity {
 
         SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         // This is called before the listener is attached, so it fires no onProgressChanged. It
-        // updates neither compressRate nor the percentage label, so compressRate is set here.
+        // updates neither compressRate nor the percentage label, so compressRate is read back here.
         seekBar.setProgress(40);
-        compressRate = 40;
+        compressRate = seekBar.getProgress();
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.lanlatia.convert.utility.Utility;
 import com.lanlatia.convert.utility.Utils;
 import com.sysafen.viewer.R;
 
@@ -110,7 +111,7 @@ public class PDFFileAdapter extends CursorAdapter {
         if (docFile.exists()) {
             // The type follows the file's own extension: the lists also hold Word, Excel and
             // PowerPoint files.
-            share.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf(".") + 1).toLowerCase()));
+            share.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(Utility.getExtensionFromFilePath(path).substring(1).toLowerCase()));
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.

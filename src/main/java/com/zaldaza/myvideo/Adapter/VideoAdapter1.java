@@ -39,20 +39,16 @@ import java.util.Date;
 public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHolder> {
     private boolean impliments = false;
     private ArrayList<video_l> arraylist = null;
-    private ArrayList<video_l> albumList;
     private long timeInMillisec;
     AppPref objpref;
     private Activity mContext;
 
     /**
-     * albumList is a separate copy of the given list, while arraylist keeps the caller's own list
-     * object.
+     * arraylist keeps the caller's own list object; rows, taps and updateList all use it.
      */
     public VideoAdapter1(Activity mContext, ArrayList<video_l> albumList) {
         this.mContext = mContext;
-        this.albumList = new ArrayList<>();
         this.arraylist = albumList;
-        this.albumList.addAll(arraylist);
         objpref = new AppPref(mContext);
     }
 
