@@ -2,8 +2,8 @@ package com.velvatra.okhttp;
 
 import android.net.Uri;
 
-import com.squareup.picasso.j;
-import com.squareup.picasso.q;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.IOException;
 
@@ -12,11 +12,10 @@ import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** A Picasso downloader which uses OkHttp to download images. */
-public final class OkHttpDownloader implements j {
+public final class OkHttpDownloader implements Downloader {
     private final Call.Factory client;
     private final Cache cache;
 
@@ -26,19 +25,19 @@ public final class OkHttpDownloader implements j {
     }
 
     @Override
-    public j.a_2 a(Uri uri, int networkPolicy) throws IOException {
+    public Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cacheControl = null;
         // A policy of 0 sends no CacheControl, so OkHttp applies its normal caching to the
         // request.
         if (networkPolicy != 0) {
-            if (q.c(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!q.a(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!q.b(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -51,14 +50,14 @@ public final class OkHttpDownloader implements j {
         }
 
         Request request = builder.build();
-        Response response = client.newCall(request).execute();
+        okhttp3.Response response = client.newCall(request).execute();
         int responseCode = response.code();
         if (responseCode >= 300) {
             // The body is closed before throwing so the connection is released. Only codes below
             // 300 reach the returned stream.
             response.body().close();
             String msg = response.message();
-            throw new j.b_2(responseCode + " " + msg, networkPolicy, responseCode);
+            throw new ResponseException(responseCode + " " + msg, networkPolicy, responseCode);
         }
 
         // A non-null cacheResponse means OkHttp used its cache for this reply.
@@ -66,11 +65,11 @@ public final class OkHttpDownloader implements j {
 
         ResponseBody responseBody = response.body();
         // The caller owns this stream and must close it to free the connection.
-        return new j.a_2(responseBody.byteStream(), fromCache, responseBody.contentLength());
+        return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
 
     @Override
-    public void a() {
+    public void shutdown() {
         // cache() is null for a client built without a cache.
         if (cache != null) {
             try {

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.velvatra.okhttp.OkHttpDownloader;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.ae;
-import com.squareup.picasso.e;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,41 +55,41 @@ public class PicassoImageLoader implements ImageLoader {
      * Entries are added by intoTarget and never removed here. The wrappers therefore stay strongly
      * reachable for as long as this loader exists.
      */
-    private final Map<ImageTarget, ac> targetRequests = new HashMap<>();
+    private final Map<ImageTarget, Target> targetRequests = new HashMap<>();
 
     /**
      * Settings made here only affect the separate Picasso instance that build() creates, not the
      * shared one.
      */
     static class PicassoLoaderBuilder implements ImageLoaderBuilder {
-        private final Picasso.a picassoBuilder;
+        private final Picasso.Builder picassoBuilder;
 
         PicassoLoaderBuilder(Context context) {
-            picassoBuilder = new Picasso.a(context);
+            picassoBuilder = new Picasso.Builder(context);
         }
 
         @Override
         public ImageLoaderBuilder setBitmapConfig(Bitmap.Config config) {
-            picassoBuilder.a(config);
+            picassoBuilder.defaultBitmapConfig(config);
             return this;
         }
 
         @Override
         public ImageLoaderBuilder setExecutor(ExecutorService executor) {
-            picassoBuilder.a(executor);
+            picassoBuilder.executor(executor);
             return this;
         }
 
         @Override
         public ImageLoaderBuilder setClient(OkHttpClient client) {
             // Picasso downloads through this client, including the client's own HTTP cache.
-            picassoBuilder.a(new OkHttpDownloader(client));
+            picassoBuilder.downloader(new OkHttpDownloader(client));
             return this;
         }
 
         @Override
         public ImageLoader build() {
-            return new PicassoImageLoader(picassoBuilder.a());
+            return new PicassoImageLoader(picassoBuilder.build());
         }
     }
 
@@ -110,7 +110,7 @@ public class PicassoImageLoader implements ImageLoader {
      * Not static, so intoTarget can reach the outer loader's targetRequests map.
      */
     class RequestBuilder2 implements ImageRequest {
-        private final x requestCreator;
+        private final RequestCreator requestCreator;
 
         RequestBuilder2(Picasso picasso, Uri uri) {
             this.requestCreator = picasso.load(uri);
@@ -126,61 +126,61 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public ImageRequest fetch() {
-            requestCreator.a();
+            requestCreator.fetch();
             return this;
         }
 
         @Override
         public ImageRequest resize(int width, int height) {
-            requestCreator.a(width, height);
+            requestCreator.resize(width, height);
             return this;
         }
 
         @Override
         public ImageRequest transform(ImageTransform transformation) {
-            requestCreator.a(new TransformationAdapter(transformation));
+            requestCreator.transform(new TransformationAdapter(transformation));
             return this;
         }
 
         @Override
         public void into(ImageView view) {
-            requestCreator.a(view);
+            requestCreator.into(view);
         }
 
         @Override
         public void intoWithCallback(ImageView view, LoadCallback loadCallback) {
-            requestCreator.a(view, new CallbackAdapter(loadCallback));
+            requestCreator.into(view, new CallbackAdapter(loadCallback));
         }
 
         @Override
         public void intoTarget(ImageTarget imageTarget) {
             // Reuse the Picasso target already bound to this image target, if any
             if (targetRequests.containsKey(imageTarget)) {
-                requestCreator.a(targetRequests.get(imageTarget));
+                requestCreator.into(targetRequests.get(imageTarget));
             } else {
                 // The wrapper is stored before the request starts so that cancel(ImageTarget) can
                 // find it. A later load into the same ImageTarget reuses this same wrapper.
                 BitmapTarget bitmapTarget = new BitmapTarget(imageTarget);
                 targetRequests.put(imageTarget, bitmapTarget);
-                requestCreator.a(bitmapTarget);
+                requestCreator.into(bitmapTarget);
             }
         }
 
         @Override
         public ImageRequest fit() {
-            requestCreator.b();
+            requestCreator.fit();
             return this;
         }
 
         @Override
         public ImageRequest noFade() {
-            requestCreator.d();
+            requestCreator.noFade();
             return this;
         }
 
         @Override
         public ImageRequest noPlaceholder() {
-            requestCreator.e();
+            requestCreator.noPlaceholder();
             return this;
         }
     }
@@ -188,7 +188,7 @@ public class PicassoImageLoader implements ImageLoader {
     /**
      * Forwards both the bitmap work and the cache key to the wrapped ImageTransform unchanged.
      */
-    private static class TransformationAdapter implements ae {
+    private static class TransformationAdapter implements Transformation {
         private final ImageTransform transformation;
 
         TransformationAdapter(ImageTransform transformation) {
@@ -196,12 +196,12 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             return transformation.transform(source);
         }
 
         @Override
-        public String a() {
+        public String key() {
             return transformation.key();
         }
     }
@@ -209,7 +209,7 @@ public class PicassoImageLoader implements ImageLoader {
     /**
      * A null LoadCallback is accepted, and both outcomes are then dropped.
      */
-    private static class CallbackAdapter implements e {
+    private static class CallbackAdapter implements Callback {
         private final LoadCallback listener;
 
         private CallbackAdapter(LoadCallback listener) {
@@ -217,14 +217,14 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             if (listener != null) {
                 listener.onSuccess();
             }
         }
 
         @Override
-        public void b() {
+        public void onError() {
             if (listener != null) {
                 listener.onError();
             }
@@ -234,7 +234,7 @@ public class PicassoImageLoader implements ImageLoader {
     /**
      * Forwards each load stage to the ImageTarget and maps loadedFrom to a CacheSource.
      */
-    private static class BitmapTarget implements ac {
+    private static class BitmapTarget implements Target {
         private final ImageTarget listener;
 
         private BitmapTarget(ImageTarget listener) {
@@ -242,18 +242,18 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public void a(Bitmap bitmap, Picasso.d loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             // Any loadedFrom value not listed below leaves source null, and the listener receives
             // that null.
             ImageLoader.CacheSource source = null;
             switch (loadedFrom) {
-                case b:
+                case DISK:
                     source = ImageLoader.CacheSource.DISK;
                     break;
-                case a:
+                case MEMORY:
                     source = ImageLoader.CacheSource.MEMORY;
                     break;
-                case c:
+                case NETWORK:
                     source = ImageLoader.CacheSource.NETWORK;
                     break;
             }
@@ -263,14 +263,14 @@ public class PicassoImageLoader implements ImageLoader {
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             if (listener != null) {
                 listener.onBitmapFailed(errorDrawable);
             }
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             if (listener != null) {
                 listener.onPrepareLoad(placeHolderDrawable);
             }
