@@ -23,7 +23,7 @@ public class PermissionActivity extends LocalizationActivity {
         listenerPermissionStorage=listener;
         // From API 30, storage access needs the all-files access grant from Settings instead of
         // the runtime permission.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager())
         {
             try {
@@ -71,7 +71,7 @@ public class PermissionActivity extends LocalizationActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The answer goes to listenerPermissionStorage, which requestPermissionStorage sets. The
         // grant is re-checked rather than read from grantResults.
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.checkPermissonAccept(this, WRITE_EXTERNAL_STORAGE)) {
                 listenerPermissionStorage.onResult(true);
             } else {
