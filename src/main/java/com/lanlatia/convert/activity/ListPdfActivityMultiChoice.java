@@ -220,11 +220,11 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
             LinearLayout itemMerge = view.findViewById(R.id.item_merge);
             ImageView check = view.findViewById(R.id.check);
             ImageView uncheck = view.findViewById(R.id.uncheck);
-            TextView txtFileName = (TextView) view.findViewById(R.id.txtFileName);
+            TextView txtFileName = view.findViewById(R.id.txtFileName);
 
-            TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
+            TextView txtDate = view.findViewById(R.id.txtDate);
 
-            CheckBox checkBox = (CheckBox) view.findViewById(com.yo.mupdf.R.id.checkbox);
+            CheckBox checkBox = view.findViewById(com.yo.mupdf.R.id.checkbox);
 
             final String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 

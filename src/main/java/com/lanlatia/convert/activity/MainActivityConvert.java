@@ -190,26 +190,26 @@ public class MainActivityConvert extends AppCompatActivity implements View.OnCli
     }
 
     private void createUI() {
-        openPdf = (LinearLayout) findViewById(R.id.openPdf);
-        compressPdf = (LinearLayout) findViewById(R.id.compressPdf);
-        splitPdf = (LinearLayout) findViewById(R.id.splitPdf);
-        mergePdf = (LinearLayout) findViewById(R.id.mergePdf);
-        rotatePdf = (LinearLayout) findViewById(R.id.rotatePdf);
-        pdfToExcel = (LinearLayout) findViewById(R.id.pdfToExcel);
-        pdfToPPT = (LinearLayout) findViewById(R.id.pdfToPPT);
-        pdfToWord = (LinearLayout) findViewById(R.id.pdfToWord);
-        pdfToJPG = (LinearLayout) findViewById(R.id.pdfToJPG);
-        wordToPDF = (LinearLayout) findViewById(R.id.wordToPDF);
-        excelToPDF = (LinearLayout) findViewById(R.id.excelToPDF);
-        pptToPDF = (LinearLayout) findViewById(R.id.pptToPDF);
-        layout_menu = (LinearLayout) findViewById(R.id.layout_menu);
-        layout_main = (LinearLayout) findViewById(R.id.layout_main);
+        openPdf = findViewById(R.id.openPdf);
+        compressPdf = findViewById(R.id.compressPdf);
+        splitPdf = findViewById(R.id.splitPdf);
+        mergePdf = findViewById(R.id.mergePdf);
+        rotatePdf = findViewById(R.id.rotatePdf);
+        pdfToExcel = findViewById(R.id.pdfToExcel);
+        pdfToPPT = findViewById(R.id.pdfToPPT);
+        pdfToWord = findViewById(R.id.pdfToWord);
+        pdfToJPG = findViewById(R.id.pdfToJPG);
+        wordToPDF = findViewById(R.id.wordToPDF);
+        excelToPDF = findViewById(R.id.excelToPDF);
+        pptToPDF = findViewById(R.id.pptToPDF);
+        layout_menu = findViewById(R.id.layout_menu);
+        layout_main = findViewById(R.id.layout_main);
 
-        layoutAbout = (LinearLayout) findViewById(R.id.layoutAbout);
-        layoutRate = (LinearLayout) findViewById(R.id.layoutRate);
-        layoutMore = (LinearLayout) findViewById(R.id.layoutMore);
-        layoutShare = (LinearLayout) findViewById(R.id.layoutShare);
-        layoutExit = (LinearLayout) findViewById(R.id.layoutExit);
+        layoutAbout = findViewById(R.id.layoutAbout);
+        layoutRate = findViewById(R.id.layoutRate);
+        layoutMore = findViewById(R.id.layoutMore);
+        layoutShare = findViewById(R.id.layoutShare);
+        layoutExit = findViewById(R.id.layoutExit);
     }
 
     private void settingAds() {

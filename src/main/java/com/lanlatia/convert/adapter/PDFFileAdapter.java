@@ -44,10 +44,10 @@ public class PDFFileAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView txtFileName = (TextView) view.findViewById(R.id.txtFileName);
-        TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
-        ImageView iv_more_option_file = (ImageView) view.findViewById(R.id.iv_more_option_file);
-        ImageView iv_icon = (ImageView) view.findViewById(R.id.imgIconFile);
+        TextView txtFileName = view.findViewById(R.id.txtFileName);
+        TextView txtDate = view.findViewById(R.id.txtDate);
+        ImageView iv_more_option_file = view.findViewById(R.id.iv_more_option_file);
+        ImageView iv_icon = view.findViewById(R.id.imgIconFile);
         // fileExtension is fixed for the adapter, so every row gets the same icon. Any other value
         // keeps the layout's default icon. A null value throws here.
         switch (this.fileExtension) {

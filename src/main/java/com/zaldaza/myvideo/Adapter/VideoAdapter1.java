@@ -212,15 +212,15 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
                     View view = layoutInflater.inflate(R.layout.custom_dialog1, null);
                     Dialog d = new Dialog(mContext, R.style.MyAlertDialogTheme);
                     d.setContentView(view);
-                    TextView txt_file = (TextView) view.findViewById(R.id.file);
-                    TextView txt_Location = (TextView) view.findViewById(R.id.Location);
-                    TextView txt_Size = (TextView) view.findViewById(R.id.Size);
-                    TextView txt_Date = (TextView) view.findViewById(R.id.Date);
-                    TextView txt_Format = (TextView) view.findViewById(R.id.Format);
-                    TextView txt_Resolution = (TextView) view.findViewById(R.id.Resolution);
-                    TextView txt_length = (TextView) view.findViewById(R.id.Length);
-                    TextView txt_Finished = (TextView) view.findViewById(R.id.Finished);
-                    TextView txt_Last_position = (TextView) view.findViewById(R.id.Last_position);
+                    TextView txt_file = view.findViewById(R.id.file);
+                    TextView txt_Location = view.findViewById(R.id.Location);
+                    TextView txt_Size = view.findViewById(R.id.Size);
+                    TextView txt_Date = view.findViewById(R.id.Date);
+                    TextView txt_Format = view.findViewById(R.id.Format);
+                    TextView txt_Resolution = view.findViewById(R.id.Resolution);
+                    TextView txt_length = view.findViewById(R.id.Length);
+                    TextView txt_Finished = view.findViewById(R.id.Finished);
+                    TextView txt_Last_position = view.findViewById(R.id.Last_position);
 
                     txt_file.setText(f_file.getName());
                     txt_Location.setText(f_file.getParent());
@@ -272,11 +272,11 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            txt_video_size = (TextView) view.findViewById(R.id.txt_video_size);
-            txt_video_time = (TextView) view.findViewById(R.id.txt_video_time);
-            txt_video_name = (TextView) view.findViewById(R.id.txt_video_name);
-            img_video = (ImageView) view.findViewById(R.id.img_video);
-            img_video_menu = (ImageView)view.findViewById(R.id.img_video_menu);
+            txt_video_size = view.findViewById(R.id.txt_video_size);
+            txt_video_time = view.findViewById(R.id.txt_video_time);
+            txt_video_name = view.findViewById(R.id.txt_video_name);
+            img_video = view.findViewById(R.id.img_video);
+            img_video_menu = view.findViewById(R.id.img_video_menu);
         }
     }
 }
