@@ -154,14 +154,12 @@ public class Convert2Activity extends AppCompatActivity {
             // it in its constructor.
             initPostHandler();
             SendPostRequestToPdf postRequestToPdf = new SendPostRequestToPdf(cookieToPdf, postToGetIDHandler, "file", inputExtension, false);
-            // Element 0 is the endpoint and element 1 is the local file to send.
-            String[] strings1 = {urlConvert + "upload", filePath};
-            postRequestToPdf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strings1);
+            // The first parameter is the endpoint and the second the local file to send.
+            postRequestToPdf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlConvert + "upload", filePath);
         } else {
             initPostHandler();
             SendPostRequest postRequest = new SendPostRequest(cookiePdfTo, postToGetIDHandler, outPut, inputExtension, false);
-            String[] strings1 = {"https://simplypdf.com/api/convert", filePath};
-            postRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strings1);
+            postRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://simplypdf.com/api/convert", filePath);
         }
     }
 
@@ -215,8 +213,7 @@ public class Convert2Activity extends AppCompatActivity {
                             Convert2Activity.this.finish();
                         } else {
                             SendPostRequest postRequest = new SendPostRequest(cookiePdfTo, postToGetIDHandler, idFromResponse, true);
-                            String[] strings1 = {"https://simplypdf.com/api/convert", filePath};
-                            postRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strings1);
+                            postRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://simplypdf.com/api/convert", filePath);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -235,8 +232,7 @@ public class Convert2Activity extends AppCompatActivity {
         // This is the second to-PDF step. It sends the upload token in place of the extension, and
         // true marks it as the convert call. The reply returns to the same handler.
         SendPostRequestToPdf postRequestToPdf = new SendPostRequestToPdf(cookieToPdf, postToGetIDHandler, "file", token, true);
-        String[] strings = {urlConvert + "convert", filePath};
-        postRequestToPdf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strings);
+        postRequestToPdf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlConvert + "convert", filePath);
 
     }
 
@@ -250,12 +246,12 @@ public class Convert2Activity extends AppCompatActivity {
     }
 
     private void showAlertDialog(String message) {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-        builder3.setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
         // Not cancelable, so the user must press OK, which opens the main screen with the PDF
         // tools fragment.
-        builder3.setCancelable(false);
-        builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Convert2Activity.this, MainActivityConvert.class);
@@ -264,7 +260,7 @@ public class Convert2Activity extends AppCompatActivity {
             }
         });
 
-        builder3.show();
+        builder.show();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ListPdfActivity extends AppCompatActivity {
         });
     }
 
-    private void setupListView(final String activity) {
+    private void setupListView(final String action) {
 
         // The adapter and the click handler share this cursor, so a list position is also the
         // cursor row. Rows come newest-modified first.
@@ -112,7 +112,7 @@ public class ListPdfActivity extends AppCompatActivity {
                     boolean isPdfEncrypted = PDFUtils.isPDFEncrypted(filePath, getApplicationContext());
                     // PDF tools that must read the content send encrypted files to the unlock
                     // prompt instead. An action not listed here does nothing on tap.
-                    switch (activity) {
+                    switch (action) {
                         case "open": {
                             if (!isPdfEncrypted) {
                                 PdfView.show(ListPdfActivity.this, filePath, file.getName());
@@ -271,8 +271,8 @@ public class ListPdfActivity extends AppCompatActivity {
      * Sets the prompt text and, for office inputs, the extension that drives the query. PDF
      * actions keep the default "pdf". An unknown action changes neither.
      */
-    private void setTitle(String activity) {
-        switch (activity) {
+    private void setTitle(String action) {
+        switch (action) {
             /*PDF Tools*/
             case "open":
                 txtChoose.setText("Choose PDF to Open");
@@ -395,8 +395,7 @@ public class ListPdfActivity extends AppCompatActivity {
      * any other value only closes the dialog. The dialog is not cancelable, so it closes only
      * through its buttons.
      */
-    public void showGetPasswordDialog(String file, final String function) {
-        final String filePath = file;
+    public void showGetPasswordDialog(final String filePath, final String function) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_password);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -554,8 +553,7 @@ public class ListPdfActivity extends AppCompatActivity {
             selection.append("(" + MediaStore.Files.FileColumns.DATA + " LIKE '%." + type + "') OR ");
         }
         // Drop the trailing " OR "
-        String substring = selection.substring(0, selection.lastIndexOf(")") + 1);
-        return substring;
+        return selection.substring(0, selection.lastIndexOf(")") + 1);
     }
 
 }

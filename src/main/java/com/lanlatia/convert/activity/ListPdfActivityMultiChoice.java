@@ -187,8 +187,7 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
 
         // Newest files come first.
         String sortOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc";
-        Cursor cursor = getContentResolver().query(contentUri, projection, selectionMimeType, null, sortOrder);
-        return cursor;
+        return getContentResolver().query(contentUri, projection, selectionMimeType, null, sortOrder);
     }
 
     /**

@@ -179,8 +179,7 @@ public class MainActivityConvert extends AppCompatActivity implements View.OnCli
                     // path.
                     String exFile = Utility.getExtensionFromFilePath(pathFromUri);
                     if (TextUtils.isEmpty(exFile) || !exFile.equals(".pdf")) {
-                        String pathgetPathFromUri = pathUtil.getPath(uri, ".pdf");
-                        goToEdit(pathgetPathFromUri, true);
+                        goToEdit(pathUtil.getPath(uri, ".pdf"), true);
                     } else {
                         goToEdit(pathFromUri, true);
                     }

@@ -66,7 +66,7 @@ public class DateUtils {
         }
             SimpleDateFormat dateFormat = new SimpleDateFormat(formateStr, Locale.getDefault());
             // The value is boxed to a Long, which SimpleDateFormat reads as epoch milliseconds.
-            return dateFormat.format((long) timeStamp);
+            return dateFormat.format(timeStamp);
         } catch (Exception e) {
             return "";
         }

@@ -26,7 +26,6 @@ import com.zaldaza.tsdocument.ads.CheckAPP;
 import com.zaldaza.tsdocument.ads.GoogleMobileAdsConsentManager;
 import com.zaldaza.tsdocument.ads.HanderCallBack;
 import com.zaldaza.tsdocument.docxreader.docx.reader.helpers.utils.FileUtility;
-import com.zaldaza.tsdocument.docxreader.docx.reader.helpers.utils.StorageUtils;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,10 +47,10 @@ public class SplashActivity2 extends Activity {
         setContentView(R.layout.activity_splash);
         AnalyticsUtils.sendTracking("Splash_Show");
         MainActivity2.IS_APP_RUN = true;
-        adsUAE();
+        gatherConsent();
     }
 
-    private void adsUAE() {
+    private void gatherConsent() {
         googleMobileAdsConsentManager =
                 GoogleMobileAdsConsentManager.getInstance(getApplicationContext());
         googleMobileAdsConsentManager.gatherConsent(
@@ -196,8 +195,6 @@ public class SplashActivity2 extends Activity {
             try {
                 String filepath = getIntent().getStringExtra("fileName");
                 file = new File(filepath);
-                StorageUtils storageUtils = new StorageUtils(this);
-                int pageNum = getIntent().getIntExtra("pageNum", -1);
                 FileUtility.openFile(this, file, 0);
                 // Reached only if openFile returned without throwing.
                 finish();
