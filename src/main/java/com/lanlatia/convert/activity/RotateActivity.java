@@ -121,14 +121,14 @@ public class RotateActivity extends AppCompatActivity {
                 // iText page numbers start at 1, so the loop runs 1 to n inclusive.
                 for (int i = 1; i <= n; i++) {
                     pageDict = xReader.getPageN(i);
-                    PdfNumber rotATE = pageDict.getAsNumber(PdfName.ROTATE);
+                    PdfNumber rotation = pageDict.getAsNumber(PdfName.ROTATE);
                     // A page with no /Rotate entry gets the chosen angle directly.
-                    if (rotATE == null) {
+                    if (rotation == null) {
                         pageDict.put(PdfName.ROTATE, new PdfNumber(rotateDegree));
                     } else {
                         // Adds to the existing rotation and wraps at 360, e.g. 270 plus 180 gives
                         // 90.
-                        pageDict.put(PdfName.ROTATE, new PdfNumber((rotATE.intValue() + rotateDegree) % 360));
+                        pageDict.put(PdfName.ROTATE, new PdfNumber((rotation.intValue() + rotateDegree) % 360));
                     }
                 }
                 // The edited page dictionaries are written out when the stamper closes, so it must

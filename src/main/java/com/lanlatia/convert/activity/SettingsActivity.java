@@ -40,8 +40,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layoutAbout:
-                Intent intent1 = new Intent(SettingsActivity.this, AboutActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(SettingsActivity.this, AboutActivity.class);
+                startActivity(intent);
                 break;
             case R.id.layoutRate:
                 try {

@@ -67,9 +67,9 @@ public class PDFFileAdapter extends CursorAdapter {
         // Shows only the name after the last "/", e.g. "/sdcard/a.docx" gives "a.docx". A path
         // with no slash is shown whole.
         txtFileName.setText(docPath.substring(docPath.lastIndexOf("/") + 1));
-        long l = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
+        long dateModified = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
         // The size must fit in an int: anything above 2147483647 bytes makes parseInt throw.
-        txtDate.setText(Utils.buildTextFileSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)))) + "    " + Utils.longToDateString(l));
+        txtDate.setText(Utils.buildTextFileSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)))) + "    " + Utils.longToDateString(dateModified));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
         // Rows are recycled, so the listener is set again on each bind to capture this row's path.

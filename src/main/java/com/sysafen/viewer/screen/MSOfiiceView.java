@@ -31,7 +31,7 @@ public class MSOfiiceView extends AppCompatActivity {
     private String filePath;
     private String TAG = "FileDisplayActivity";
     /**
-     * Static, so it is shared by all instances. The last init2 call decides its value.
+     * Static, so it is shared by all instances. The last init call decides its value.
      */
     public static boolean isFromApp = true;
     private PathUtil pathUtil;
@@ -49,7 +49,7 @@ public class MSOfiiceView extends AppCompatActivity {
     public static void show(Context context, String filePath, String title) {
         Intent intent = new Intent(context, MSOfiiceView.class);
         Bundle bundle = new Bundle();
-        // Action "a" marks launches from inside the app. init2 reads path and name only for this
+        // Action "a" marks launches from inside the app. init reads path and name only for this
         // action.
         intent.setAction("a");
         bundle.putSerializable("path", filePath);
@@ -64,7 +64,7 @@ public class MSOfiiceView extends AppCompatActivity {
         setContentView(R.layout.activity_office_view);
 
         db = new DatabaseManager(this);
-        init2();
+        init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -73,7 +73,7 @@ public class MSOfiiceView extends AppCompatActivity {
         super.onResume();
     }
 
-    public void init2() {
+    public void init() {
         Intent intent = getIntent();
 
         // Any other action is read through getData() as a content or file uri.
@@ -152,16 +152,16 @@ public class MSOfiiceView extends AppCompatActivity {
         return filePath;
     }
 
-    public void setFilePath(String paramString) {
-        filePath = paramString;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    private File getCacheDir(String paramString) {
+    private File getCacheDir(String path) {
         return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/");
     }
 
-    private File getCacheFile(String paramString) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/" + getFileName(paramString));
+    private File getCacheFile(String path) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/" + getFileName(path));
         Log.d(TAG, "Cache files = " + file.toString());
         return file;
     }
@@ -170,28 +170,28 @@ public class MSOfiiceView extends AppCompatActivity {
      * The cache name is the hash of the full path plus its extension. For "x/report.docx" that is
      * hashKey(path) + ".docx". With no extension the name ends in ".".
      */
-    private String getFileName(String paramString) {
-        return Md5Tool.hashKey(paramString) + "." + getFileType(paramString);
+    private String getFileName(String path) {
+        return Md5Tool.hashKey(path) + "." + getFileType(path);
     }
 
     /**
      * Returns the text after the last ".", or "" when there is no dot or the input is empty. A dot
      * in a directory name counts too: "/a.b/file" gives "b/file".
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d(TAG, "paramString---->null");
+    private String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) {
+            Log.d(TAG, "path---->null");
             return "";
         }
-        Log.d(TAG, "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        Log.d(TAG, "path:" + path);
+        int i = path.lastIndexOf('.');
         if (i <= -1) {
             Log.d(TAG, "i <= -1");
             return "";
         }
-        paramString = paramString.substring(i + 1);
-        Log.d(TAG, "paramString.substring(i + 1)------>" + paramString);
-        return paramString;
+        path = path.substring(i + 1);
+        Log.d(TAG, "path.substring(i + 1)------>" + path);
+        return path;
     }
 
     @Override

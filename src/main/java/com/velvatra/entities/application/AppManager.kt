@@ -49,21 +49,21 @@ object AppManager {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         // This returns one entry per launcher activity, so a package with several launcher
         // activities appears more than once here.
-        val apps = context.packageManager.queryIntentActivities(mainIntent, 0)
-        val apps2 = mutableListOf<ApplicationInfo>()
-        val apps1 = context.packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
+        val launcherActivities = context.packageManager.queryIntentActivities(mainIntent, 0)
+        val launcherApps = mutableListOf<ApplicationInfo>()
+        val installedApps = context.packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
 
-        for(i in apps)
+        for(i in launcherActivities)
             // This throws NameNotFoundException if the package is removed between the query and
             // this call.
-            apps2.add(context.packageManager.getApplicationInfo(i.activityInfo.packageName,0)) 
+            launcherApps.add(context.packageManager.getApplicationInfo(i.activityInfo.packageName,0)) 
 
 
         val mergeArr = mutableListOf<ApplicationInfo>()
         // Launcher apps go in before all installed apps. The dedup below keeps the first entry per
         // package, so launcher apps lead the result.
-        mergeArr += apps2
-        mergeArr += apps1
+        mergeArr += launcherApps
+        mergeArr += installedApps
 
         val set: MutableSet<String?> = mutableSetOf() // package names already taken, to drop duplicates
         val mergeArrNoDups: MutableList<ApplicationInfo> = mutableListOf()

@@ -46,7 +46,7 @@ public class ZipManager {
       // getSize() is -1 for an entry of unknown size, which lowers the total.
       totalSize += ((ZipEntry) entries.nextElement()).getSize();
     }
-    final long[] timePre = {0};
+    final long[] writtenSize = {0};
     entries = zip.entries();
     try {
       // A null or blank keyword extracts every entry.
@@ -67,12 +67,12 @@ public class ZipManager {
           if (name.contains("../")) continue;
           AtomicInteger pre = new AtomicInteger();
           final long finalTotalSize = totalSize;
-          if (!unzipChildFile(destDir, files, zip, entry, name, timeSpace -> {
-            timePre[0] += timeSpace;
+          if (!unzipChildFile(destDir, files, zip, entry, name, chunkLength -> {
+            writtenSize[0] += chunkLength;
             // Percentage of bytes written over the total uncompressed size: 5 MB of 20 MB gives
             // 25. A zero total gives Infinity, which casts to Integer.MAX_VALUE and is filtered
             // out below.
-            int cur = (int) (timePre[0] * 100.0f / finalTotalSize);
+            int cur = (int) (writtenSize[0] * 100.0f / finalTotalSize);
             Log.i("XXX", cur + "");
 
             // Only changed values below 100 are sent. 100 is sent once after all entries finish.
@@ -100,9 +100,9 @@ public class ZipManager {
           if (!name.contains(keyword)) continue;
           AtomicInteger pre = new AtomicInteger();
           final long finalTotalSize = totalSize;
-          if (!unzipChildFile(destDir, files, zip, entry, name, timeSpace -> {
-            timePre[0] += timeSpace;
-            int cur = (int) (timePre[0] * 100.0f / finalTotalSize);
+          if (!unzipChildFile(destDir, files, zip, entry, name, chunkLength -> {
+            writtenSize[0] += chunkLength;
+            int cur = (int) (writtenSize[0] * 100.0f / finalTotalSize);
             Log.i("XXX", cur + "");
 
             if (onProcessListenner != null && pre.get() != cur && cur < 100) {
@@ -190,7 +190,7 @@ public class ZipManager {
     ZipOutputStream zos = null;
     try {
       zos = new ZipOutputStream(new FileOutputStream(zipFile));
-      final long[] timePre = {0};
+      final long[] writtenSize = {0};
       long totalSize=0;
       for(File item:srcFiles){
         // Only top-level items are measured. A directory's length() is not the size of its
@@ -209,9 +209,9 @@ public class ZipManager {
         }
         AtomicInteger pre = new AtomicInteger();
         final long finalTotalSize = totalSize;
-        if (!zipFile(srcFile, "", zos, null, surplus -> {
-          timePre[0] += surplus;
-          int cur = (int) (timePre[0] * 100.0f / finalTotalSize);
+        if (!zipFile(srcFile, "", zos, null, chunkLength -> {
+          writtenSize[0] += chunkLength;
+          int cur = (int) (writtenSize[0] * 100.0f / finalTotalSize);
           if (onProcessListenner != null && pre.get() != cur && cur < 100) {
             pre.set(cur);
             onProcessListenner.onResult(cur);

@@ -37,7 +37,7 @@ import java.util.Date;
  * details/share menu.
  */
 public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHolder> {
-    private boolean impliments = false;
+    private boolean isPathSaved = false;
     private ArrayList<video_l> arraylist = null;
     private long timeInMillisec;
     AppPref objpref;
@@ -105,16 +105,16 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
                 AppPref objpref = new AppPref(mContext);
                 ArrayList<String> newTablist = null;
                 // Remember each opened path only once
-                impliments = false;
+                isPathSaved = false;
                 if (objpref.getNewtab() != null) {
                     for (int i = 0; i < objpref.getNewtab().size(); i++) {
                         if (objpref.getNewtab().get(i).equals(file.getPath())) {
-                            impliments = true;
+                            isPathSaved = true;
                             break;
                         }
                     }
                 }
-                if (!impliments) {
+                if (!isPathSaved) {
                     newTablist = objpref.getNewtab();
                     if (newTablist == null)
                         newTablist = new ArrayList<String>();

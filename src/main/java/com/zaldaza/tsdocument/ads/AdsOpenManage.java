@@ -180,7 +180,7 @@ public class AdsOpenManage {
 
         // With no primary ad cached, the secondary one is tried instead.
         if (appOpenAd == null ) {
-            showAdsOpenPGA(context);
+            showAdsOpenPAG(context);
             return;
         }
 
@@ -240,9 +240,9 @@ public class AdsOpenManage {
     /**
      * Same guards as showAdsOpen, because this method is reached only through that fallback.
      */
-    private void showAdsOpenPGA(Activity context) {
+    private void showAdsOpenPAG(Activity context) {
 
-        Log.e("bvh", "showAdsOpenPGA");
+        Log.e("bvh", "showAdsOpenPAG");
 
         if (CheckAPP.isPremium(context)) {
             return;
@@ -267,7 +267,7 @@ public class AdsOpenManage {
         // call.
         if (pagAppOpenAd == null) {
 
-            Log.e("bvh", "showAdsOpenPGA null");
+            Log.e("bvh", "showAdsOpenPAG null");
 
             loadAd(context);
 
@@ -296,7 +296,7 @@ public class AdsOpenManage {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Called when fullscreen content failed to show.
                         super.onAdFailedToShowFullScreenContent(adError);
-                        Log.e("bvh", "showAdsOpenPGA onAdFailedToShowFullScreenContent adError." + adError.getMessage());
+                        Log.e("bvh", "showAdsOpenPAG onAdFailedToShowFullScreenContent adError." + adError.getMessage());
                         pagAppOpenAd = null;
                         isShowingAd = false;
 
@@ -318,7 +318,7 @@ public class AdsOpenManage {
                     }
                 });
         isShowingAd = true;
-        Log.e("bvh", "showAdsOpenPGA showing");
+        Log.e("bvh", "showAdsOpenPAG showing");
         pagAppOpenAd.show(context);
     }
 
@@ -413,7 +413,7 @@ public class AdsOpenManage {
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         super.onAdFailedToShowFullScreenContent(adError);
-                                        Log.e("bvh", "showAdsOpenPGA onAdFailedToShowFullScreenContent adError." + adError.getMessage());
+                                        Log.e("bvh", "showAdsOpenPAG onAdFailedToShowFullScreenContent adError." + adError.getMessage());
                                         isShowingTask = false;
 
                                     }

@@ -153,34 +153,34 @@ public class AdsTask {
      * GOOGLE reads index 0 of the key's list; any other AdsState reads index 1. ToolOption has no
      * key of its own: it uses Main_ClickButton's primary id and CreateFile_Back's fallback id.
      */
-    private String getIdInterstitialGoogle(AdsInterstitialState state, AdsState state1) {
+    private String getIdInterstitialGoogle(AdsInterstitialState state, AdsState adsState) {
         switch (state) {
             case Main_ClickButton:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     return getIDAdsByKey(DocxReader_Main_ClickButton_Inter, 0);
                 } else {
                     return getIDAdsByKey(DocxReader_Main_ClickButton_Inter, 1);
                 }
             case List_ClickFile:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     return getIDAdsByKey(DocxReader_List_ClickFile_Inter, 0);
                 } else {
                     return getIDAdsByKey(DocxReader_List_ClickFile_Inter, 1);
                 }
             case Read_Back:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     return getIDAdsByKey(DocxReader_Read_Back_Inter, 0);
                 } else {
                     return getIDAdsByKey(DocxReader_Read_Back_Inter, 1);
                 }
             case CreateFile_Back:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     return getIDAdsByKey(DocxReader_CreateFile_Back_Inter, 0);
                 } else {
                     return getIDAdsByKey(DocxReader_CreateFile_Back_Inter, 1);
                 }
             case ToolOption:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     return getIDAdsByKey(DocxReader_Main_ClickButton_Inter, 0);
                 } else {
                     return getIDAdsByKey(DocxReader_CreateFile_Back_Inter, 1);
@@ -469,32 +469,32 @@ public class AdsTask {
      * Banner counterpart of getIdInterstitialGoogle. Gives null when the id list is missing or too
      * short, and the callers then skip loading.
      */
-    private String getIdBannerGoogle(AdsBannerState state, AdsState state1) {
+    private String getIdBannerGoogle(AdsBannerState state, AdsState adsState) {
         String key = "";
         switch (state) {
             case Main_Banner:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     key = getIDAdsByKey(DocxReader_Main_Banner, 0);
                 } else {
                     key = getIDAdsByKey(DocxReader_Main_Banner, 1);
                 }
                 break;
             case List_Banner:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     key = getIDAdsByKey(DocxReader_List_Banner, 0);
                 } else {
                     key = getIDAdsByKey(DocxReader_List_Banner, 1);
                 }
                 break;
             case Read_Banner:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     key = getIDAdsByKey(DocxReader_Read_Banner, 0);
                 } else {
                     key = getIDAdsByKey(DocxReader_Read_Banner, 1);
                 }
                 break;
             case CreateFile_Banner:
-                if (state1 == AdsState.GOOGLE) {
+                if (adsState == AdsState.GOOGLE) {
                     key = getIDAdsByKey(DocxReader_CreateFile_Banner, 0);
                 } else {
                     key = getIDAdsByKey(DocxReader_CreateFile_Banner, 1);
